@@ -1,0 +1,665 @@
+package com.cydania.goodmorningsms.activity
+
+import a.a_2
+import ads.AdLoadCallback
+import ads.AdViewListener
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.Gravity
+import android.view.MenuItem
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.drawerlayout.widget.DrawerLayout
+import appbar.AppBarBinding
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
+import com.cydania.goodmorningsms.R
+import com.cydania.goodmorningsms.ui.home.HomeFragment
+import consent.ConsentChecker
+import databinding.MainBinding
+import favorite.FavoriteCallback
+import app.favorites.FavoriteFragment
+import g.h
+import host.HostCallback
+import l0.G_2
+import l0.q_2
+import listener.DialogConfirmListener
+import listener.DialogDismissListener
+import listener.ExitAnimationListener
+import listener.TaskCompleteListener
+import logging.ErrorLogger
+import schedule.ScheduleFragment
+import v0.s_2
+import v0.w_2
+import y0.g_2
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
+    companion object {
+        const val initialIndex = 0
+    }
+    /**
+     * 0 is home, 1 is favorites and 2 is schedule. Re-selecting the current index does not rebuild
+     * its fragment.
+     */
+    var selectedMenuIndex = initialIndex
+    lateinit var adContainer: FrameLayout
+    var interstitialInterval = 12
+    /**
+     * -1 makes the first call to showInterstitialAdIfDue land on 0.
+     */
+    var interstitialCounter = -1
+    var interstitialAd: P1.a_2? = null
+    var appBarConfiguration: A0.b_2? = null
+    lateinit var firebaseAuth: FirebaseAuth
+    var messageDatabase: A0.b_2? = null
+    /**
+     * Renaming this file or key loses the stored last-sync date, which triggers one extra sync.
+     */
+    val preferencesName = "goodmornigsms"
+    val lastSyncKey = "lastsync"
+
+    override fun b(menuItem: MenuItem): Boolean {
+
+        if (menuItem.itemId == R.id.nav_home && selectedMenuIndex != 0) {
+            selectedMenuIndex = 0
+            val homeFragment = HomeFragment()
+            navigateToFragment(homeFragment)
+        }
+
+        else if (menuItem.itemId == R.id.nav_favorite && selectedMenuIndex != 1) {
+            selectedMenuIndex = 1
+            val favoriteFragment = FavoriteFragment()
+            navigateToFragment(favoriteFragment)
+        }
+
+        else if (menuItem.itemId == R.id.nav_schedule && selectedMenuIndex != 2) {
+            selectedMenuIndex = 2
+            val scheduleFragment = ScheduleFragment()
+            navigateToFragment(scheduleFragment)
+        }
+
+        else if (menuItem.itemId == R.id.nav_share) {
+            try {
+                val shareBody = getString(R.string.txt_share_body) + packageName
+                val shareIntent = Intent(Intent.ACTION_SEND)
+                shareIntent.type = "text/plain"
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.txt_share_title))
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
+                startActivity(Intent.createChooser(shareIntent, "Share via..."))
+            }
+            catch (exception: Exception) {
+                ErrorLogger.log(exception, "Exception : ", "MainActivity")
+            }
+        }
+
+        else if (menuItem.itemId == R.id.nav_rate_us) {
+            val rateAppPackageName = packageName
+            try {
+                // Opening the market scheme throws when no store app can handle it, and the web
+                // page is opened instead.
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$rateAppPackageName")))
+            }
+            catch (exception: Exception) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$rateAppPackageName")))
+            }
+        }
+
+        else if (menuItem.itemId == R.id.nav_restore_db) {
+            try {
+                val builder = AlertDialog.Builder(this)
+                builder.setMessage(getString(R.string.txt_restore_db_msg))
+                builder.setPositiveButton(getString(R.string.ok_button), DialogConfirmListener(this))
+                builder.setNegativeButton(getString(R.string.cancel_button), DialogDismissListener())
+                val alertDialog = builder.create()
+                // The dialog cannot be dismissed by back or an outside touch, so the user must
+                // choose OK or Cancel.
+                alertDialog.setCancelable(false)
+                alertDialog.setCanceledOnTouchOutside(false)
+                alertDialog.show()
+            }
+            catch (exception: Exception) {
+                ErrorLogger.log(exception, "Exception : ", "MainActivity")
+            }
+        }
+
+        else if (menuItem.itemId == R.id.nav_more_apps) {
+            try {
+                val packageName = "pub:ExampleDev"
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://search?q=$packageName&hl=en")
+                    )
+                )
+            }
+            catch (exception: Exception) {
+                val packageName = "ExampleDev"
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/developer?id=$packageName&hl=en")
+                    )
+                )
+            }
+        }
+
+        val drawer = findViewById<DrawerLayout>(R.id.drawer)
+        drawer.c()
+        return true
+    }
+
+    /**
+     * Handles the up action. It opens the start drawer on a top-level destination, rebuilds the
+     * task when only one entry is on the back stack, and otherwise pops the back stack. It falls
+     * back to super.h() only when none of these paths returns early.
+     */
+    public override fun h(): Boolean {
+        var navigatedUp = true
+        val navController = a_2.l(this)
+        val configuration = appBarConfiguration!!
+        val navState = navController.b
+        val destination = navState.g()
+        val openable = configuration.c as Y.d_2?
+        if (openable != null && destination != null && configuration.t(destination)) {
+            // Top-level destination: open the start drawer
+            val drawerLayout = openable as DrawerLayout
+            val drawerView = drawerLayout.e(Gravity.START)
+                ?: throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.START))
+            drawerLayout.p(drawerView)
+        } else {
+            val backStackSize = navController.b()
+            if (backStackSize == 1) {
+                val activity = navController.d
+                val launchIntent = activity?.intent
+                val extras = if (activity != null && launchIntent != null) launchIntent.extras else null
+                // The deep link id array is absent unless this activity was started through an
+                // explicit deep link, so its absence selects the parent-walk branch.
+                if (extras?.getIntArray("android-support-nav:controller:deepLinkIds") == null) {
+                    // Relaunch at the first parent whose start destination is not the current one
+                    val currentDestination = navState.g()!!
+                    var destinationId = currentDestination.b.b
+                    var parent: w_2? = currentDestination.c
+                    while (parent != null) {
+                        val startDestinationId = parent.w.b
+                        val parentDestination = parent.b
+                        // If a parent's start destination equals the child's id, going up to that
+                        // parent would show the same screen again, so the walk keeps climbing
+                        // until the ids differ.
+                        if (startDestinationId != destinationId) {
+                            val deepLinkExtras = L5.b_2.d()
+                            // The original intent and the arguments matched from its data are
+                            // forwarded only when the launch intent carries a data URI.
+                            if (activity != null && activity.intent != null && activity.intent.data != null) {
+                                val deepLinkIntent = activity.intent
+                                deepLinkExtras.putParcelable("android-support-nav:controller:deepLinkIntent",
+                                    deepLinkIntent)
+                                val graph = navState.j()
+                                val requestIntent = activity.intent
+                                val match = graph.w(
+                                    E2.j_2(requestIntent.data, requestIntent.action, requestIntent.type, 24),
+                                    graph
+                                )
+                                if (match?.b != null) {
+                                    val matchArgs = match.a.h(match.b)
+                                    if (matchArgs != null) {
+                                        deepLinkExtras.putAll(matchArgs)
+                                    }
+                                }
+                            }
+
+                            val builder = E3.n_2(navController)
+                            val parentId = parentDestination.b
+                            val destinations = builder.f as ArrayList<Any?>
+                            // The list is cleared so that the single parent destination is the
+                            // only target of the rebuilt task.
+                            destinations.clear()
+                            destinations.add(s_2(parentId, null))
+                            if (builder.e != null) {
+                                builder.j()
+                            }
+                            (builder.d as Intent).putExtra("android-support-nav:controller:deepLinkExtras",
+                                deepLinkExtras)
+                            builder.f().i()
+                            // This activity is finished so the relaunched task takes its place.
+                            activity?.finish()
+                            return navigatedUp
+                        }
+
+                        destinationId = parentDestination.b
+                        parent = parent.c
+                    }
+                } else if (navController.e) {
+                    // Rebuild the explicit deep link stack without its first destination
+                    val deepLinkActivity = activity!!
+                    val deepLinkIntent = deepLinkActivity.intent
+                    val deepLinkBundle = deepLinkIntent.extras!!
+                    val deepLinkIds = deepLinkBundle.getIntArray("android-support-nav:controller:deepLinkIds")!!
+                    val destinationIds = Y4.g_2.x0(deepLinkIds)
+                    val deepLinkArgs =
+                        deepLinkBundle.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
+                    // With fewer than two ids nothing is rebuilt, and control falls through to
+                    // super.h().
+                    if (destinationIds.size >= 2) {
+                        var graphId = (Y4.n_2.f0(destinationIds) as Number).toInt()
+                        if (deepLinkArgs != null) {
+                            Y4.n_2.f0(deepLinkArgs)
+                        }
+                        val node = g_2.e(navState.h(), graphId, false, null)
+                        if (node is w_2) {
+                            graphId = u2.b_2.s(node).b.b
+                        }
+
+                        val currentDestination = navState.g()
+                        // The stack is rebuilt only when the resolved id equals the current
+                        // destination's id; any other case falls through.
+                        if (currentDestination != null && graphId == currentDestination.b.b) {
+                            val builder = E3.n_2(navController)
+                            val deepLinkExtras = L5.b_2.d()
+                            deepLinkExtras.putParcelable(
+                                "android-support-nav:controller:deepLinkIntent",
+                                deepLinkIntent
+                            )
+                            val bundleExtras =
+                                deepLinkBundle.getBundle("android-support-nav:controller:deepLinkExtras")
+                            if (bundleExtras != null) {
+                                deepLinkExtras.putAll(bundleExtras)
+                            }
+
+                            (builder.d as Intent).putExtra(
+                                "android-support-nav:controller:deepLinkExtras",
+                                deepLinkExtras
+                            )
+                            // Arguments are paired with ids by index; when no argument list was
+                            // stored, each destination gets null arguments.
+                            destinationIds.forEachIndexed { index, id ->
+                                val destinationArgs = deepLinkArgs?.get(index)
+                                (builder.f as ArrayList<Any?>).add(s_2((id as Number).toInt(), destinationArgs))
+                                if (builder.e != null) {
+                                    builder.j()
+                                }
+                            }
+
+                            builder.f().i()
+                            deepLinkActivity.finish()
+                            return navigatedUp
+                        }
+                    }
+                }
+            } else if (!navState.f.isEmpty()) {
+                val currentDestination = navState.g()!!
+                // Returns early only if both calls report true; otherwise super.h() decides the
+                // result.
+                if (navState.m(currentDestination.b.b, true, false) && navState.b()) {
+                    return navigatedUp
+                }
+            }
+            if (!super.h()) {
+                navigatedUp = false
+            }
+        }
+        return navigatedUp
+    }
+
+    /**
+     * Ads load only when consent allows. When the container has not been laid out yet, its width
+     * is 0, so the screen width is used instead. Pixels are converted to dp for the adaptive size,
+     * for example 1080 px / 2.625 = 411 dp.
+     */
+    fun loadBannerAd() {
+        try {
+            if (ConsentChecker.canShowAds(this)) {
+                val mAdView = AdView(this)
+                mAdView.adUnitId = getString(R.string.banner_ad_unit_id)
+                val display = windowManager.defaultDisplay
+                val outMetrics = DisplayMetrics()
+                display.getMetrics(outMetrics)
+
+                val density = outMetrics.density
+                var adWidthPixels = adContainer.width.toFloat()
+                if (adWidthPixels == 0f) {
+                    adWidthPixels = outMetrics.widthPixels.toFloat()
+                }
+
+                val adWidth = (adWidthPixels / density).toInt()
+                mAdView.adSize = AdSize.a(this, adWidth)
+
+                // Replace ad container with new ad view.
+                adContainer.removeAllViews()
+                adContainer.addView(mAdView)
+                val adRequest = AdRequest.Builder().build()
+                mAdView.loadAd(adRequest)
+            }
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+
+    fun navigateToFragment(fragment: q_2) {
+        try {
+            val fragmentManager = d()
+            val transaction = l0.a_2(fragmentManager)
+            transaction.f(R.id.nav_host_fragment, fragment, null, 2)
+            transaction.c(null)
+            val manager = d()
+            manager.w(G_2(manager, null, -1, 0), false)
+            transaction.e(false)
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+
+    /**
+     * Loading is gated by consent; the loaded ad is delivered to AdLoadCallback.
+     */
+    fun loadInterstitialAd() {
+        try {
+            if (ConsentChecker.canShowAds(this)) {
+                val adRequest = AdRequest.Builder().build()
+                P1.a_2.load(
+                    this,
+                    resources.getString(R.string.interstitial_ad_unit_id),
+                    adRequest,
+                    AdLoadCallback(this, 3)
+                )
+            }
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+
+    /**
+     * The counter starts at -1, so the first call brings it to 0 and shows the ad if one is
+     * loaded. Each show resets the counter and widens the gap by one. For example, a show at the
+     * first call is followed by one after 13 more calls, then after 14. If no ad is loaded yet,
+     * the counter keeps counting and the next chance is when it becomes a multiple of the current
+     * interval.
+     */
+    fun showInterstitialAdIfDue() {
+        interstitialCounter++
+        if (interstitialCounter % interstitialInterval == 0 && interstitialAd != null) {
+            interstitialInterval++
+            interstitialCounter = 0
+            interstitialAd!!.show(this)
+        }
+    }
+
+    /**
+     * Status is stored as the text '0' or '1'. Nothing happens when the database was never opened.
+     */
+    fun updateMessageStatus(messageId: Int, isActive: Boolean) {
+        if (messageDatabase != null) {
+            try {
+                var updateQuery = "UPDATE messages SET status = '0' WHERE id = $messageId"
+                if (isActive) {
+                    updateQuery = "UPDATE messages SET status = '1' WHERE id = $messageId"
+                }
+
+                messageDatabase!!.A().execSQL(updateQuery)
+            }
+            catch (exception: Exception) {
+                Log.e("DatabaseHelper", "Exception occurred : ", exception)
+            }
+        }
+    }
+
+    /**
+     * With a signed-in user, the sync runs at most once per calendar day by comparing date
+     * strings. Without one, an anonymous sign-in is started, and its result goes to
+     * TaskCompleteListener.
+     */
+    fun checkDailySync(firebaseUser: y3.l_2?) {
+        try {
+            if (firebaseUser != null) {
+                val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                val systemDateTime = Date()
+                val currentDate = formatter.format(systemDateTime)
+                Log.d("Date", currentDate)
+
+                val pref = getSharedPreferences(preferencesName, MODE_PRIVATE)
+                // The default never equals a formatted date, so the first run always takes the
+                // sync path.
+                val lastSyncDateTime = pref.getString(lastSyncKey, "00-00-0000")
+                Log.d("Date sync", lastSyncDateTime!!)
+                if (currentDate.equals(lastSyncDateTime, ignoreCase = true)) {
+                    Log.d("Date", "today is sync")
+                }
+                else {
+                    Log.d("Date", "today is not sync")
+                    val publisher = C3.e_2.a()
+                    val repo = publisher.b()
+                    // The preferences and today's date are handed to the sync job along with the
+                    // request.
+                    repo.a(E2.j_2(this, pref, currentDate))
+                }
+            }
+            else {
+                // Anonymous sign-in, reusing an existing anonymous user
+                val auth = firebaseAuth
+                val signedInUser = auth.f
+                val task: Task<AuthResult>
+                if (signedInUser != null && signedInUser.r()) {
+                    val anonymousUser = auth.f as z3.e_2
+                    anonymousUser.z = false
+                    task = Tasks.forResult(z3.z_2(anonymousUser))
+                } else {
+                    val callback = y3.f_2(auth)
+                    val tenantId = auth.i
+                    task = auth.e.zza(auth.a, callback, tenantId)
+                }
+                task.addOnCompleteListener(this, TaskCompleteListener(this, 1))
+            }
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+
+    /**
+     * The first back press (with the drawer not open) shows the exit panel and wires its buttons.
+     * A second press while the panel is visible plays the slide-out animation, the same as the
+     * cancel button.
+     */
+    override fun onBackPressed() {
+        val drawer = findViewById<DrawerLayout>(R.id.drawer)
+        val start = drawer.e(Gravity.START)
+        if (start != null && DrawerLayout.m(start)) {
+            drawer.c()
+        }
+        else {
+            if (findViewById<View>(R.id.exitLayout).visibility != View.VISIBLE) {
+                findViewById<View>(R.id.exitLayout).visibility = View.VISIBLE
+                // The exit panel's banner is requested only when consent allows.
+                if (ConsentChecker.canShowAds(this)) {
+                    val adView = findViewById<AdView>(R.id.adView)
+                    val adRequest = AdRequest.Builder().build()
+                    adView.loadAd(adRequest)
+                    adView.adListener = AdViewListener(adView, 2)
+                }
+
+                findViewById<View>(R.id.btnCancel).setOnClickListener {
+                    val animator = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_out_bottom)
+                    findViewById<View>(R.id.container).startAnimation(animator)
+
+                    animator.setAnimationListener(ExitAnimationListener(this))
+                }
+                findViewById<View>(R.id.btnExit).setOnClickListener {
+                    // finishAffinity closes every activity in this task, not just this one.
+                    finishAffinity()
+                }
+            }
+            else {
+                val animator = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom)
+                findViewById<View>(R.id.container).startAnimation(animator)
+
+                animator.setAnimationListener(ExitAnimationListener(this))
+            }
+        }
+    }
+
+    /**
+     * The order matters. Firebase is initialised before messaging and auth are used, and the
+     * database file is copied before it is opened. adContainer is assigned before loadBannerAd
+     * reads it. The whole setup shares one try block, so a failure skips every later step without
+     * closing the activity.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            FirebaseApp.i(this)
+            val messaging = synchronized(FirebaseMessaging::class.java) {
+                FirebaseMessaging.getInstance(FirebaseApp.e())
+            }
+            val tokenSource = TaskCompletionSource<String>()
+            messaging.f.execute(A3.i_2(13, messaging, tokenSource))
+            tokenSource.task.addOnCompleteListener(TaskCompleteListener(this, 0))
+            // firebaseAuth is lateinit. If an exception is thrown before this line, onStart's
+            // access throws and is caught and logged there.
+            firebaseAuth = FirebaseAuth.getInstance()
+            copyDatabaseFromAssets()
+            val filesDirectory = applicationContext.filesDir.path + "/gmsms.sqlite"
+            messageDatabase = A0.b_2(filesDirectory)
+
+            val binding = MainBinding.inflate(layoutInflater)
+            setContentView(binding.root as DrawerLayout)
+            i((binding.appBar as AppBarBinding).toolbar)
+
+            val drawerLayout = binding.drawerLayout as DrawerLayout
+            val navView = binding.navView as NavigationView
+            appBarConfiguration = A0.b_2(
+                0,
+                hashSetOf(
+                    R.id.nav_home,
+                    R.id.nav_second_destination,
+                    R.id.nav_third_destination,
+                ),
+                drawerLayout
+            )
+
+            val navController = a_2.l(this)
+            navController.a(
+                A0.a_2(
+                    this,
+                    appBarConfiguration!!
+                )
+            )
+            navView.setNavigationItemSelectedListener(
+                A0.c_2(0, navController, navView)
+            )
+            // The weak reference keeps the listener from holding the NavigationView alive after
+            // the view is gone.
+            val weakReference: WeakReference<NavigationView> = WeakReference(
+                navView
+            )
+            navController.a(
+                A0.d_2(weakReference, navController)
+            )
+            // This replaces the listener set above, so item selections are handled by b() in this
+            // class.
+            navView.setNavigationItemSelectedListener(this)
+
+            adContainer = findViewById(R.id.ad_view_container)
+            loadBannerAd()
+            loadInterstitialAd()
+
+            // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 1001 must
+            // match the check in onRequestPermissionsResult.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                val permission = Manifest.permission.POST_NOTIFICATIONS
+                if (E.h.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    D.e_2.a(this, arrayOf(permission), 1001)
+                }
+            }
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // grantResults can be empty when the request is interrupted, so it is checked before
+        // indexing.
+        if (requestCode == 1001 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, getString(R.string.txt_permission_message), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * onStart runs on every return to the foreground; the stored date keeps repeated calls from
+     * syncing again on the same day.
+     */
+    public override fun onStart() {
+        super.onStart()
+        try {
+            val currentUser = firebaseAuth.f
+            checkDailySync(currentUser)
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+
+    /**
+     * Copies the bundled database only when no file exists at the target path. Once copied, the
+     * file in filesDir is kept across launches, along with its changes.
+     */
+    fun copyDatabaseFromAssets() {
+        try {
+            val filesDirectory = applicationContext.filesDir.path + "/gmsms.sqlite"
+            val exists = try {
+                val databaseFile = File(filesDirectory)
+                databaseFile.exists()
+            }
+            catch (exception: Exception) {
+                Log.e("MainActivity", "Exception : $exception")
+                false
+            }
+            if (!exists) {
+                val inputStream = applicationContext.assets.open("gmsms.sqlite")
+                val outputStream = FileOutputStream(filesDirectory)
+
+                val buffer = ByteArray(1024)
+                var length: Int
+
+                // read returns -1 at end of stream, which ends the loop.
+                while (inputStream.read(buffer).also { length = it } > 0) {
+                    outputStream.write(buffer, 0, length)
+                }
+
+                inputStream.close()
+                outputStream.flush()
+                outputStream.close()
+            }
+        }
+        catch (exception: Exception) {
+            ErrorLogger.log(exception, "Exception : ", "MainActivity")
+        }
+    }
+}
