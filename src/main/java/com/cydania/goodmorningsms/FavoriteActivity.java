@@ -31,6 +31,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import database.DatabaseHelper;
+
 public class FavoriteActivity extends AppCompatActivity {
     int adInterval = 15;
     InterstitialAd interstitialAd;
@@ -40,7 +42,7 @@ public class FavoriteActivity extends AppCompatActivity {
     ViewPager viewPager;
     AdView adView;
 
-    FavoriteDatabase database;
+    DatabaseHelper database;
     int actionCount;
 
 
@@ -214,7 +216,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // listeners and the ad loading unset, and is only logged.
         try {
             String path = getApplicationContext().getFilesDir().getPath() + "/gmsms.sqlite";
-            database = new FavoriteDatabase(path);
+            database = new DatabaseHelper(path);
             // Starts partway through the interval so the first ad comes sooner than a full
             // interval.
             actionCount = 4;

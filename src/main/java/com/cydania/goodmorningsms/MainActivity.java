@@ -31,11 +31,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+
+import listener.DailySyncListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,47 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Log.d("Date", "today is not sync");
                     DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("morningsms");
-                    // onCancelled only logs; the date is not stored, so the next onStart tries
-                    // again.
-                    myRef.b(new ValueEventListener() {
-
-                        @Override
-                        public void onCancelled(DatabaseError error) {
-                            Log.d("MainActivity E: ", "----" + error.g());
-                        }
-
-                        @Override
-                        public void onDataChange(DataSnapshot snapshot) {
-                            try {
-                                String dbPath = getApplicationContext().getFilesDir().getPath() + "/gmsms.sqlite";
-                                FavoriteDatabase fDb = new FavoriteDatabase(dbPath);
-                                for (DataSnapshot messageSnapshot : snapshot.getChildren()) {
-                                    if (messageSnapshot != null && messageSnapshot.getKey() != null) {
-                                        // The child keyed "submit", in any letter case, is never
-                                        // stored as a message.
-                                        if (!messageSnapshot.getKey().equalsIgnoreCase("submit")) {
-                                            if (messageSnapshot.getValue() != null) {
-                                                // Every single quote becomes a double quote, so it's
-                                                // is stored as it"s.
-                                                String message = messageSnapshot.getValue().toString().replace("'", "\"");
-                                                fDb.addMessage(message);
-                                                Log.d("Date", messageSnapshot.getValue().toString());
-
-                                            }
-                                        }
-                                    }
-                                }
-                                // The date is written only after every child was handled; an
-                                // exception before this line leaves it unset, and the next onStart
-                                // repeats the sync.
-                                SharedPreferences.Editor prefEditor = pref.edit();
-                                prefEditor.putString(lastSyncKey, currentDate);
-                                prefEditor.apply();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    });
+                    myRef.addListenerForSingleValueEvent(new DailySyncListener(this, pref, currentDate));
                 }
             } else {
                 // After anonymous sign-in this calls itself with the new user; a failed sign-in

@@ -31,6 +31,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import database.DatabaseHelper;
+
 /**
  * Shows the messages from the cursor one per page, with copy, share and favorite actions. An
  * interstitial ad is shown after a number of user actions.
@@ -42,7 +44,7 @@ public class MessageActivity extends AppCompatActivity {
     int position;
     AdView adView;
     InterstitialAd interstitialAd;
-    FavoriteDatabase database;
+    DatabaseHelper database;
     /**
      * Counts page changes and copies. An ad is due only when this is a multiple of adThreshold.
      */
@@ -133,7 +135,7 @@ public class MessageActivity extends AppCompatActivity {
 
     public void setFavorite(int id, boolean isFavorite) {
         if (database != null) {
-            database.updateFavorite(id, isFavorite);
+            database.setFavorite(id, isFavorite);
         }
     }
 
@@ -239,7 +241,7 @@ public class MessageActivity extends AppCompatActivity {
             String DB_NAME = "gmsms.sqlite";
 
             String mPath = DB_PATH+"/"+DB_NAME;
-            database = new FavoriteDatabase(mPath);
+            database = new DatabaseHelper(mPath);
             // Starting at 4 with a threshold of 15, the first ad becomes due after 11 counted
             // actions.
             adCounter = 4;

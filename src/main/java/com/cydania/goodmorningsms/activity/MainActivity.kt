@@ -30,10 +30,13 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.messaging.FirebaseMessaging
 import com.cydania.goodmorningsms.R
 import com.cydania.goodmorningsms.ui.home.HomeFragment
 import consent.ConsentChecker
+import database.DatabaseHelper
 import databinding.MainBinding
 import favorite.FavoriteCallback
 import app.favorites.FavoriteFragment
@@ -41,6 +44,7 @@ import g.h
 import host.HostCallback
 import l0.G_2
 import l0.q_2
+import listener.DailySyncListener
 import listener.DialogConfirmListener
 import listener.DialogDismissListener
 import listener.ExitAnimationListener
@@ -75,7 +79,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
     var interstitialAd: P1.a_2? = null
     var appBarConfiguration: A0.b_2? = null
     lateinit var firebaseAuth: FirebaseAuth
-    var messageDatabase: A0.b_2? = null
+    var messageDatabase: DatabaseHelper? = null
     /**
      * Renaming this file or key loses the stored last-sync date, which triggers one extra sync.
      */
@@ -421,7 +425,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
                     updateQuery = "UPDATE messages SET status = '1' WHERE id = $messageId"
                 }
 
-                messageDatabase!!.A().execSQL(updateQuery)
+                messageDatabase!!.getDatabase().execSQL(updateQuery)
             }
             catch (exception: Exception) {
                 Log.e("DatabaseHelper", "Exception occurred : ", exception)
@@ -434,7 +438,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
      * strings. Without one, an anonymous sign-in is started, and its result goes to
      * TaskCompleteListener.
      */
-    fun checkDailySync(firebaseUser: y3.l_2?) {
+    fun checkDailySync(firebaseUser: FirebaseUser?) {
         try {
             if (firebaseUser != null) {
                 val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
@@ -452,27 +456,17 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
                 }
                 else {
                     Log.d("Date", "today is not sync")
-                    val publisher = C3.e_2.a()
-                    val repo = publisher.b()
+                    val publisher = FirebaseDatabase.getInstance()
+                    val repo = publisher.getReference()
                     // The preferences and today's date are handed to the sync job along with the
                     // request.
-                    repo.a(E2.j_2(this, pref, currentDate))
+                    repo.addListenerForSingleValueEvent(DailySyncListener(this, pref, currentDate))
                 }
             }
             else {
                 // Anonymous sign-in, reusing an existing anonymous user
                 val auth = firebaseAuth
-                val signedInUser = auth.f
-                val task: Task<AuthResult>
-                if (signedInUser != null && signedInUser.r()) {
-                    val anonymousUser = auth.f as z3.e_2
-                    anonymousUser.z = false
-                    task = Tasks.forResult(z3.z_2(anonymousUser))
-                } else {
-                    val callback = y3.f_2(auth)
-                    val tenantId = auth.i
-                    task = auth.e.zza(auth.a, callback, tenantId)
-                }
+                val task: Task<AuthResult> = auth.signInAnonymously()
                 task.addOnCompleteListener(this, TaskCompleteListener(this, 1))
             }
         }
@@ -544,7 +538,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
             firebaseAuth = FirebaseAuth.getInstance()
             copyDatabaseFromAssets()
             val filesDirectory = applicationContext.filesDir.path + "/gmsms.sqlite"
-            messageDatabase = A0.b_2(filesDirectory)
+            messageDatabase = DatabaseHelper(filesDirectory)
 
             val binding = MainBinding.inflate(layoutInflater)
             setContentView(binding.root as DrawerLayout)
@@ -618,7 +612,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
     public override fun onStart() {
         super.onStart()
         try {
-            val currentUser = firebaseAuth.f
+            val currentUser = firebaseAuth.currentUser
             checkDailySync(currentUser)
         }
         catch (exception: Exception) {
