@@ -1,6 +1,6 @@
 package app.favorites;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import android.content.ClipboardManager;
 import android.content.Context;

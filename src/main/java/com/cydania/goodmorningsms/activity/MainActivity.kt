@@ -49,7 +49,7 @@ import listener.DialogConfirmListener
 import listener.DialogDismissListener
 import listener.ExitAnimationListener
 import listener.TaskCompleteListener
-import logging.ErrorLogger
+import util.ErrorLogger
 import schedule.ScheduleFragment
 import v0.s_2
 import v0.w_2

@@ -24,7 +24,7 @@ public class CustomTextView extends AppCompatTextView {
             }catch(Exception e){
                 // A missing or unreadable font file is only logged, and the view keeps its default
                 // typeface.
-                ErrorLogger.logException(e, "Error: ", "CustomTextView");
+                ErrorLogger.log(e, "Error: ", "CustomTextView");
             }
         }
     }

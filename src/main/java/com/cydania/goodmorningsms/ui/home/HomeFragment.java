@@ -195,7 +195,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
 
                 } catch (Exception e) {
                     // Failures are only logged, and the user sees no message.
-                    ErrorLogger.logException(e,"Exception : ", "HomeFragment");
+                    ErrorLogger.log(e,"Exception : ", "HomeFragment");
 
                 }
             return;
@@ -207,7 +207,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                 // the only install check before the send.
                 pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             } catch (Exception e) {
-                ErrorLogger.logException(e,"Exception : ", "HomeFragment");
+                ErrorLogger.log(e,"Exception : ", "HomeFragment");
                 Toast.makeText(this.context,"WhatsApp is not installed on your Device.", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -224,7 +224,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                 shareIntent.setPackage("com.whatsapp");
                 N(shareIntent);
             } catch (Exception e) {
-                ErrorLogger.logException(e,"Exception : ", "HomeFragment");
+                ErrorLogger.log(e,"Exception : ", "HomeFragment");
             }
             return;
         }
@@ -237,7 +237,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                 intent.putExtra("message", shareMessage);
                 N(intent);
             } catch (Exception e) {
-                ErrorLogger.logException(e,"Exception : ", "HomeFragment");
+                ErrorLogger.log(e,"Exception : ", "HomeFragment");
             }
             return;
         }
@@ -250,7 +250,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                 // The toast shows only if setText returned without throwing.
                 Toast.makeText(this.context, "Message copied", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                ErrorLogger.logException(e,"Exception : ", "HomeFragment");
+                ErrorLogger.log(e,"Exception : ", "HomeFragment");
             }
             return;
         }

@@ -24,7 +24,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.mediation.rtb.RtbAdapter;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.I_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzbhe;
 import com.google.android.gms.internal.ads.zzbyj;
 import com.google.android.gms.internal.ads.zzcdd;
@@ -40,11 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.a_2;
-import o.g_2;
-import o.m_2;
-
-import v2.b_2;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsSession;
 
 /**
  * The central class to access the Google Mobile Ads SDK.
@@ -125,8 +124,7 @@ public class MobileAds {
         synchronized (instance.i) {
             // If this check does not stop execution, the null test below still returns an empty
             // string instead of calling a missing client.
-            I_2.j("MobileAds.initialize() must be called prior to getting version string.",
-                    instance.j != null);
+            Preconditions.checkState(instance.j != null, "MobileAds.initialize() must be called prior to getting version string.");
 
             if (instance.j == null) {
                 return "";
@@ -213,9 +211,7 @@ public class MobileAds {
     public static void openDebugMenu(Context context, String adUnitIdForTest) {
         a1_2 instance = a1_2.d();
         synchronized (instance.i) {
-            I_2.j(
-                    "MobileAds.initialize() must be called prior to opening debug menu.",
-                    instance.j != null);
+            Preconditions.checkState(instance.j != null, "MobileAds.initialize() must be called prior to opening debug menu.");
 
             if (instance.j == null) {
                 return;
@@ -225,7 +221,7 @@ public class MobileAds {
                 if (false) {
                     throw new RemoteException();
                 }
-                instance.j.zzi(new b_2(context), adUnitIdForTest);
+                instance.j.zzi(ObjectWrapper.wrap(context), adUnitIdForTest);
             } catch (RemoteException e) {
                 l_2.d("Unable to open debug menu.", e);
             }
@@ -240,9 +236,7 @@ public class MobileAds {
     public static boolean putPublisherFirstPartyIdEnabled(boolean publisherFirstPartyIdEnabled) {
         a1_2 instance = a1_2.d();
         synchronized (instance.i) {
-            I_2.j(
-                    "MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.",
-                    instance.j != null);
+            Preconditions.checkState(instance.j != null, "MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.");
             // Returns true only once the call has reached the client. A missing client or a remote
             // failure returns false.
             try {
@@ -267,14 +261,14 @@ public class MobileAds {
      *
      * @return the registered session, or {@code null} if registration failed.
      */
-    public static m_2 registerCustomTabsSession(
+    public static CustomTabsSession registerCustomTabsSession(
             Context context,
-            g_2 activity,
+            CustomTabsClient activity,
             String url,
-            a_2 delegate) {
+            CustomTabsCallback delegate) {
         a1_2.d();
         // This method must run on the main UI thread.
-        I_2.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         zzcdd generator = zzbyj.zza(context);
         if (generator == null) {
             l_2.c("Internal error, query info generator is null.");
@@ -284,9 +278,9 @@ public class MobileAds {
             if (false) {
                 throw new RemoteException();
             }
-            // The returned wrapper is unwrapped and cast to m_2. An IllegalArgumentException is
-            // treated like a remote failure and yields null.
-            return (m_2) b_2.J(generator.zzm(new b_2(context), new b_2(activity), url, new b_2(delegate)));
+            // The returned wrapper is unwrapped and cast to CustomTabsSession. An
+            // IllegalArgumentException is treated like a remote failure and yields null.
+            return (CustomTabsSession) ObjectWrapper.unwrap(generator.zzm(ObjectWrapper.wrap(context), ObjectWrapper.wrap(activity), url, ObjectWrapper.wrap(delegate)));
         } catch (RemoteException | IllegalArgumentException e) {
             l_2.d("Unable to register custom tabs session. Error: ", e);
             return null;
@@ -325,7 +319,7 @@ public class MobileAds {
      */
     public static void registerWebView(WebView webView) {
         a1_2.d();
-        I_2.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
 
         // A null webview is logged and ignored before any generator lookup.
         if (webView == null) {
@@ -343,7 +337,7 @@ public class MobileAds {
             if (false) {
                 throw new RemoteException();
             }
-            generator.zzj(new b_2(webView));
+            generator.zzj(ObjectWrapper.wrap(webView));
         } catch (RemoteException e) {
             l_2.d("", e);
         }
@@ -358,9 +352,7 @@ public class MobileAds {
     public static void setAppMuted(boolean appMuted) {
         a1_2 instance = a1_2.d();
         synchronized (instance.i) {
-            I_2.j(
-                    "MobileAds.initialize() must be called prior to setting app muted state.",
-                    instance.j != null);
+            Preconditions.checkState(instance.j != null, "MobileAds.initialize() must be called prior to setting app muted state.");
 
             if (instance.j == null) {
                 return;
@@ -386,11 +378,9 @@ public class MobileAds {
         a1_2 instance = a1_2.d();
         // Validated before taking the lock, so an out-of-range value fails even without
         // initialization. Both 0.0 and 1.0 are accepted.
-        I_2.a("The app volume must be a value between 0 and 1 inclusive.",
-                appVolume >= 0.0f && appVolume <= 1.0f);
+        Preconditions.checkArgument(appVolume >= 0.0f && appVolume <= 1.0f, "The app volume must be a value between 0 and 1 inclusive.");
         synchronized (instance.i) {
-            I_2.j("MobileAds.initialize() must be called prior to setting the app volume.",
-                    instance.j != null);
+            Preconditions.checkState(instance.j != null, "MobileAds.initialize() must be called prior to setting the app volume.");
 
             if (instance.j == null) {
                 return;
@@ -410,8 +400,7 @@ public class MobileAds {
     private static void setPlugin(String plugin) {
         a1_2 instance = a1_2.d();
         synchronized (instance.i) {
-            I_2.j("MobileAds.initialize() must be called prior to setting the plugin.",
-                    instance.j != null);
+            Preconditions.checkState(instance.j != null, "MobileAds.initialize() must be called prior to setting the plugin.");
 
             if (instance.j == null) {
                 return;
@@ -437,7 +426,7 @@ public class MobileAds {
             t_2 requestConfiguration) {
         a1_2 instance = a1_2.d();
         // Only null is rejected. No initialized client is needed to store the configuration.
-        I_2.a("Null passed to setRequestConfiguration.", requestConfiguration != null);
+        Preconditions.checkArgument(requestConfiguration != null, "Null passed to setRequestConfiguration.");
         synchronized (instance.i) {
             instance.k = requestConfiguration;
         }
@@ -546,13 +535,13 @@ public class MobileAds {
             }
             String string = sb.toString();
             l_2.c(string);
-            status = new Status(13, string, null, null);
+            status = new Status(13, string);
         } else {
-            status = Status.e;
+            status = Status.RESULT_SUCCESS;
         }
-        String str2 = status.b;
+        String str2 = status.getStatusMessage();
         // A null status message is passed as an empty string.
-        I_2.a(str2 == null ? "" : str2, status.q());
+        Preconditions.checkArgument(status.isSuccess(), str2 == null ? "" : str2);
         // Every config is converted and sent in input order. Lock e serializes preload
         // submissions.
         synchronized (instance.e) {
