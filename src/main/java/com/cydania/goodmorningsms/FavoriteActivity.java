@@ -101,15 +101,15 @@ public class FavoriteActivity extends AppCompatActivity {
 
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
                 // Starts loading the next interstitial so a later due action has one ready.
                 loadInterstitialAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
                 // Clears the stored ad so nothing is shown again until another load succeeds.
                 interstitialAd = null;
             }
@@ -266,8 +266,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void n() {
-                    super.n();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
 
                 }

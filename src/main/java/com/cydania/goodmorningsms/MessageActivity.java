@@ -83,7 +83,7 @@ public class MessageActivity extends AppCompatActivity {
      * and its callbacks are attached.
      */
     protected void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getResources().getString(R.string.interstitial_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -119,14 +119,14 @@ public class MessageActivity extends AppCompatActivity {
     protected void showInterstitialAd() {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
                 loadInterstitialAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
                 interstitialAd = null;
             }
         });
@@ -278,13 +278,13 @@ public class MessageActivity extends AppCompatActivity {
             });
 
             adView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void n() {
-                    super.n();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The banner is made visible only from within this listener.
                     adView.setVisibility(View.VISIBLE);
                 }

@@ -1,11 +1,7 @@
 package com.cydania.goodmorningsms.activity;
 
-import D1.g_2;
-
 import adapter.ActivityCallback;
 import adapter.ColorPaletteAdapter;
-
-import P1.a_2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,8 +22,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.cydania.goodmorningsms.R;
 
 import g.h;
@@ -55,7 +53,7 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
     public RecyclerView recyclerView;
     public boolean interstitialShown;
     public int[] colors;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView adView;
     public int shareMode = 0;
 
@@ -119,9 +117,9 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
             // above.
             try {
                 if (ConsentChecker.canShowAds(this)) {
-                    AdRequest$Builder builder = new AdRequest$Builder();
-                    g_2 adRequest = new g_2(builder);
-                    a_2.load(this, getResources().getString(R.string.ad_float), adRequest, new AdLoadCallback(this, 2));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    InterstitialAd.load(this, getResources().getString(R.string.ad_float), adRequest, new AdLoadCallback(this, 2));
                 }
             } catch (Exception e) {
                 Log.e("ImageShareActivity", "Exception occurred : ", e);
@@ -147,15 +145,15 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
                 if (adWidthPixels == 0.0F) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                adView.setAdSize(D1.h.a(this, (int) (adWidthPixels / density)));
+                adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, (int) (adWidthPixels / density)));
 
                 // Clearing first keeps repeated calls from stacking banners.
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
 
-                AdRequest$Builder builder = new AdRequest$Builder();
-                g_2 adRequest = new g_2(builder);
-                adView.a(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                adView.loadAd(adRequest);
             }
         } catch (Exception e) {
             Log.e("ImageShareActivity", "Exception occurred : ", e);

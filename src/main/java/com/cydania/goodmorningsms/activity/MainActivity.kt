@@ -23,6 +23,7 @@ import appbar.AppBarBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -76,7 +77,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
      * -1 makes the first call to showInterstitialAdIfDue land on 0.
      */
     var interstitialCounter = -1
-    var interstitialAd: P1.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     var appBarConfiguration: A0.b_2? = null
     lateinit var firebaseAuth: FirebaseAuth
     var messageDatabase: DatabaseHelper? = null
@@ -349,7 +350,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
                 }
 
                 val adWidth = (adWidthPixels / density).toInt()
-                mAdView.adSize = AdSize.a(this, adWidth)
+                mAdView.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth)
 
                 // Replace ad container with new ad view.
                 adContainer.removeAllViews()
@@ -385,7 +386,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
         try {
             if (ConsentChecker.canShowAds(this)) {
                 val adRequest = AdRequest.Builder().build()
-                P1.a_2.load(
+                InterstitialAd.load(
                     this,
                     resources.getString(R.string.interstitial_ad_unit_id),
                     adRequest,
