@@ -232,8 +232,8 @@ public class FavoriteActivity extends AppCompatActivity {
             }
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(R.string.lbl_title);
-                actionBar.r(true);
+                actionBar.setTitle(R.string.lbl_title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
 
@@ -242,17 +242,17 @@ public class FavoriteActivity extends AppCompatActivity {
             viewPager.setAdapter(adapter);
             // position is still 0 here, so the pager opens on the first favorite.
             viewPager.setCurrentItem(position, true);
-            viewPager.b(new ViewPager.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     // Keeps position in step with swipes so next and previous move from the
                     // visible page. Every page change also counts toward the ad interval.
                     position = i;
@@ -364,7 +364,7 @@ public class FavoriteActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

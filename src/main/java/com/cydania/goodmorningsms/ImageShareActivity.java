@@ -51,7 +51,7 @@ public class ImageShareActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_share);
+        setContentView(R.layout.activity_picture);
         try {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {

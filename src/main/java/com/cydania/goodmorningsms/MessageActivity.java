@@ -248,27 +248,27 @@ public class MessageActivity extends AppCompatActivity {
 
             cursor = database.getMessages();
 
-            androidx.appcompat.app.ActionBar actionBar = M();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(R.string.lbl_title);
-                actionBar.r(true);
+                actionBar.setTitle(R.string.lbl_title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             viewPager = (ViewPager) findViewById(R.id.view_pager);
             MessagePagerAdapter adapter = new MessagePagerAdapter(this);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position, true);
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     // Keeps position in step with the page this listener reports, so next and
                     // previous start from the visible page after a swipe.
                     position = i;
@@ -387,13 +387,13 @@ public class MessageActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
 
         @Override
-        public int d() {
+        public int getCount() {
             // A null cursor means zero pages.
             return cursor != null ? cursor.getCount() : 0;
         }
