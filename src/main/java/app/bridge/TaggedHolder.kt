@@ -76,7 +76,7 @@ import android.view.ContentInfo
 import android.view.View
 import android.webkit.WebView
 
-import com.google.android.gms.common.internal.I_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.ads.zzasc
 import com.google.android.gms.internal.ads.zzash
 import com.google.android.gms.internal.ads.zzbhe
@@ -145,7 +145,7 @@ class TaggedHolder :
 
     constructor(b1: MeasurementHost) {
         this.kind = 4
-        I_2.h(b1)
+        Preconditions.checkNotNull(b1)
         this.delegate = b1
     }
 

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
 
-import helper.ConsentChecker;
+import consent.ConsentChecker;
 
 /**
  * Shows a message on a coloured background that can be saved or shared as a JPEG, with a banner

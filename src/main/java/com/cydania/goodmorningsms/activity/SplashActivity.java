@@ -1,6 +1,6 @@
 package com.cydania.goodmorningsms.activity;
 
-import listener.ConsentCallback;
+import consent.ConsentCallback;
 
 import util.ErrorLogger;
 
@@ -15,14 +15,14 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import com.cydania.goodmorningsms.R;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.bridge.TaggedHolder;
 
 @SuppressLint("CustomSplashScreen")
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
     public final AtomicBoolean adsStarted = new AtomicBoolean(false);
     public final AtomicBoolean mainOpened = new AtomicBoolean(false);
@@ -54,12 +54,12 @@ public class SplashActivity extends h {
             Context applicationContext = getApplicationContext();
             // Created once with the application context, so the shared holder does not keep this
             // activity alive.
-            if (TaggedHolder.instance == null) {
-                TaggedHolder.instance = new TaggedHolder(applicationContext);
+            if (TaggedHolder.current == null) {
+                TaggedHolder.current = new TaggedHolder(applicationContext);
             }
 
-            taggedHolder = TaggedHolder.instance;
-            taggedHolder.gatherConsent(this, new ConsentCallback(this, 5));
+            taggedHolder = TaggedHolder.current;
+            taggedHolder.requestConsentUpdate(this, new ConsentCallback(this, 5));
 
             // Ads are initialised only once, when consent already allows requests
             if (((zzj) taggedHolder.delegate).canRequestAds() && !adsStarted.getAndSet(true)) {

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a renamed type of a library that no registry serves; app/bridge/TaggedHolder.kt
+ * names it. Only the members that TaggedHolder calls, with the plainest bodies that do what their
+ * names say.
+ */
+package adlog
+
+/** The ads SDK's log level. */
+object AdLogLevel {
+    @JvmField
+    var level = 0
+}

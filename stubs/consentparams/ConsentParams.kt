@@ -1,0 +1,9 @@
+/*
+ * Stand-in for a renamed type of a library that no registry serves; app/bridge/TaggedHolder.kt
+ * names it. Only the members that TaggedHolder calls, with the plainest bodies that do what their
+ * names say.
+ */
+package consentparams
+
+/** The parameters of a consent information update. */
+class ConsentParams

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for a renamed type of a library that no registry serves; app/bridge/TaggedHolder.kt
+ * names it. Only the members that TaggedHolder calls, with the plainest bodies that do what their
+ * names say.
+ */
+package nodes
+
+/** A value in a data tree. */
+class DataNode(@JvmField val value: Any?)
