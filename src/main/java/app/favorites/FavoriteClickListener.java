@@ -9,8 +9,8 @@ import com.cydania.goodmorningsms.R;
 import com.cydania.goodmorningsms.activity.MainActivity;
 import com.cydania.goodmorningsms.ui.home.HomeFragment;
 
-import X0.a_2;
-import homehost.FragmentHost;
+import androidx.viewpager.widget.PagerAdapter;
+import host.FragmentHost;
 
 /**
  * Toggles the favorite state of the message at position. kind 0 reads FavoriteFragment.c and other
@@ -18,11 +18,11 @@ import homehost.FragmentHost;
  */
 public final class FavoriteClickListener implements View.OnClickListener {
     public final int kind;
-    public final a_2 adapter;
+    public final PagerAdapter adapter;
     public final ViewGroup itemLayout;
     public final int position;
 
-    public FavoriteClickListener(a_2 adapter, int position, ViewGroup itemLayout, int kind) {
+    public FavoriteClickListener(PagerAdapter adapter, int position, ViewGroup itemLayout, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.position = position;
@@ -32,7 +32,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final int type = this.kind;
-        final a_2 pagerAdapter = this.adapter;
+        final PagerAdapter pagerAdapter = this.adapter;
         switch (type) {
             // The cursor is shared with page building and may sit on another row, so it is moved
             // to this page before the id is read.

@@ -20,16 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.cydania.goodmorningsms.R;
 import com.cydania.goodmorningsms.activity.ImageShareActivity;
 
-import java.util.ArrayList;
-
 import database.DatabaseHelper;
-import l0.q_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows favorite messages one per page from cursor c and handles the back, next, copy and share
  * buttons.
  */
-public class FavoriteFragment extends q_2 implements View.OnClickListener {
+public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
     public Context context;
     public ViewPager viewPager;
@@ -42,8 +40,8 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
      * skip their host calls.
      */
     @Override
-    public final void t(Context context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if(context instanceof ActivityResultHost) {
             this.activity = (ActivityResultHost) context;
@@ -52,12 +50,12 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_favorite, container, false);
         try {
             viewPager = v.findViewById(R.id.viewpager);
@@ -101,10 +99,7 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
             }
 
             PageSelectListener listener = new PageSelectListener(0,this);
-            if (viewPager.j0 == null) {
-                viewPager.j0 = new ArrayList<>();
-            }
-            viewPager.j0.add(listener);
+            viewPager.addOnPageChangeListener(listener);
         } catch ( Exception e) {
             ErrorLogger.log(e,"Exception : ","FavoriteFragment");
         }
@@ -112,8 +107,8 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void y() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             // Clearing activity stops both listeners from calling MainActivity after this point. A
             // null dbHelper or database throws here and is only logged.
@@ -133,7 +128,7 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
                 if(page_num < 0) {
                     page_num = 0;
                 }
-                viewPager.u(page_num);
+                viewPager.setCurrentItem(page_num);
                 break;
             case R.id.share_btn:
                 try {
@@ -143,7 +138,7 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
                     // message is read.
                     c.moveToPosition(viewPager.getCurrentItem());
                     intent.putExtra(Intent.EXTRA_TEXT,c.getString(c.getColumnIndex("sms")));
-                    N(Intent.createChooser(intent, "Share via"));
+                    startActivity(Intent.createChooser(intent, "Share via"));
                 } catch (Exception e) {
                     ErrorLogger.log(e,"Exception : ","FavoriteFragment");
                 }
@@ -152,7 +147,7 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
                 int page_num2 = viewPager.getCurrentItem()+1;
                 // Next does nothing on the last page.
                 if(page_num2 < c.getCount()) {
-                    viewPager.u(page_num2);
+                    viewPager.setCurrentItem(page_num2);
                 }
                 break;
             case R.id.copy_btn:
@@ -189,7 +184,7 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
                     sendIntent.putExtra(Intent.EXTRA_TEXT,c.getString(c.getColumnIndex("sms")));
                     // setPackage limits this send to WhatsApp.
                     sendIntent.setPackage("com.whatsapp");
-                    N(sendIntent);
+                    startActivity(sendIntent);
 
                 } catch (Exception e) {
                     ErrorLogger.log(e,"Exception : ", "FavoriteFragment");
@@ -203,7 +198,7 @@ public class FavoriteFragment extends q_2 implements View.OnClickListener {
                     // first.
                     c.moveToPosition(viewPager.getCurrentItem());
                     intent.putExtra("message",c.getString(c.getColumnIndex("sms")));
-                    N(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     ErrorLogger.log(e,"Exception : ","FavoriteFragment");
                 }

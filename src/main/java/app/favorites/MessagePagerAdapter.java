@@ -12,19 +12,19 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cydania.goodmorningsms.R;
 import com.cydania.goodmorningsms.ui.home.HomeFragment;
 
-import X0.a_2;
-import l0.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * One adapter serves both screens: kind 0 pages through FavoriteFragment.c and any other kind
  * through HomeFragment.cursor. Page n shows cursor row n.
  */
-public final class MessagePagerAdapter extends a_2 {
+public final class MessagePagerAdapter extends PagerAdapter {
     public final int kind;
-    public final q_2 owner;
+    public final Fragment owner;
     public final Context context;
 
-    public MessagePagerAdapter(final q_2 owner, final Context context, final int kind) {
+    public MessagePagerAdapter(final Fragment owner, final Context context, final int kind) {
         this.kind = kind;
         new DataSetObservable();
         this.owner = owner;
@@ -35,7 +35,7 @@ public final class MessagePagerAdapter extends a_2 {
      * Removes the page view o from the container; both kinds behave alike.
      */
     @Override
-    public final void a(final ViewGroup viewGroup, final Object o) {
+    public final void destroyItem(final ViewGroup viewGroup, final int position, final Object o) {
         switch (this.kind) {
             case 0:
                 viewGroup.removeView((View)o);
@@ -50,9 +50,9 @@ public final class MessagePagerAdapter extends a_2 {
      * The page count is the cursor's row count, or 0 while the cursor is null.
      */
     @Override
-    public final int b() {
+    public final int getCount() {
         final int type = this.kind;
-        final q_2 fragment = this.owner;
+        final Fragment fragment = this.owner;
         switch (type) {
             case 0:
                 return (((FavoriteFragment)fragment).c != null) ? ((FavoriteFragment)fragment).c.getCount() : 0;
@@ -65,7 +65,7 @@ public final class MessagePagerAdapter extends a_2 {
      * A page's key object is its own view, so matching is by identity.
      */
     @Override
-    public final boolean d(final View view, final Object o) {
+    public final boolean isViewFromObject(final View view, final Object o) {
         switch (this.kind) {
             case 0:
                 return view == o;
@@ -79,7 +79,7 @@ public final class MessagePagerAdapter extends a_2 {
      * reposition the cursor before reading it.
      */
     @Override
-    public final ViewGroup c(final ViewGroup viewGroup, final int position) {
+    public final ViewGroup instantiateItem(final ViewGroup viewGroup, final int position) {
         switch (this.kind) {
             case 0:
                 // The view is inflated with attachToRoot false and added explicitly below, so it
@@ -108,7 +108,7 @@ public final class MessagePagerAdapter extends a_2 {
                 // passes 1.
                 viewGroup2.findViewById(R.id.favorite_btn).setOnClickListener(new FavoriteClickListener(this, position, viewGroup2, 0));
                 viewGroup.addView(viewGroup2);
-                // The returned view is also the key that d compares by identity.
+                // The returned view is also the key that isViewFromObject compares by identity.
                 return viewGroup2;
             default:
                 final ViewGroup viewGroup3 = (ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.fragment_viewpager, viewGroup, false);

@@ -3,18 +3,19 @@ package app.favorites;
 import com.cydania.goodmorningsms.activity.MainActivity;
 import com.cydania.goodmorningsms.ui.home.HomeFragment;
 
-import X0.e_2;
-import homehost.FragmentHost;
-import l0.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import host.FragmentHost;
 
 /**
  * kind 0 expects a FavoriteFragment and any other value a HomeFragment; a mismatch fails the cast.
  */
-public final class PageSelectListener implements e_2 {
+public final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
     public final int kind;
-    public final q_2 fragment;
+    public final Fragment fragment;
 
-    public PageSelectListener(int kind, q_2 fragment) {
+    public PageSelectListener(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -24,9 +25,9 @@ public final class PageSelectListener implements e_2 {
      * ignored, and nothing happens while the host is null.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         final int type = this.kind;
-        final q_2 owner = this.fragment;
+        final Fragment owner = this.fragment;
         switch (type) {
             case 0:
                 ActivityResultHost host = ((FavoriteFragment)owner).activity;

@@ -156,7 +156,7 @@ public class MessageActivity extends AppCompatActivity {
 
     public void createImage(View view) {
         try {
-            Intent intent = new Intent(this, ImageShareActivity.class);
+            Intent intent = new Intent(this, com.cydania.goodmorningsms.activity.ImageShareActivity.class);
             cursor.moveToPosition(viewPager.getCurrentItem());
             intent.putExtra("message", cursor.getString(cursor.getColumnIndex("sms")));
             startActivity(intent);

@@ -2,11 +2,6 @@ package com.cydania.goodmorningsms;
 
 import util.ErrorLogger;
 
-import D.t_2;
-import D.u_2;
-
-import E.h;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -22,10 +17,12 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.cydania.goodmorningsms.activity.SplashActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import j4.r_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.cydania.goodmorningsms.activity.SplashActivity;
 
 import java.util.Map;
 
@@ -33,15 +30,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         Log.d("Notification : ", "Token received");
     }
 
     @Override
-    public final void c(r_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         try {
-            Log.d("Notification", message.a.getString("from") + " :: " + message.q() + " :: " + message.toString());
-            showNotification(message.q());
+            Log.d("Notification", message.getFrom() + " :: " + message.getData() + " :: " + message.toString());
+            showNotification(message.getData());
         } catch (Exception e) {
             ErrorLogger.log(e, "Exception: ", "MyFirebaseMsgService");
         }
@@ -77,26 +74,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // every message.
             notificationManager.createNotificationChannel(notificationChannel);
 
-            u_2 notificationBuilder = new u_2(getApplicationContext(), channelId);
-            notificationBuilder.n = true;
-            notificationBuilder.o = true;
-            notificationBuilder.s = channelId;
-            notificationBuilder.q = h.getColor(this, R.color.colorAccent);
-            notificationBuilder.t = 0;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+            notificationBuilder.setColorized(true);
+            notificationBuilder.setChannelId(channelId);
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
-            notificationBuilder.e = u_2.b((CharSequence) map.get("title"));
-            notificationBuilder.f = u_2.b((CharSequence) map.get("message"));
+            notificationBuilder.setContentTitle((CharSequence) map.get("title"));
+            notificationBuilder.setContentText((CharSequence) map.get("message"));
 
             Uri alarmSound = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
-            notificationBuilder.v.sound = alarmSound;
-            notificationBuilder.v.audioStreamType = -1;
-            notificationBuilder.v.audioAttributes = t_2.a(t_2.e(t_2.c(t_2.b(), 4), 5));
+            notificationBuilder.setSound(alarmSound);
 
-            notificationBuilder.c(true);
-            notificationBuilder.v.icon = R.drawable.ic_app;
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSmallIcon(R.drawable.ic_app);
 
             // Large icon is rendered from the launcher drawable
-            Drawable drawable = h.getDrawable(getApplicationContext(), R.mipmap.ic_launcher);
+            Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher);
             if (drawable != null) {
                 // A non-positive intrinsic size makes createBitmap throw. The catch below then
                 // drops the whole notification.
@@ -105,17 +99,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
 
-                notificationBuilder.d(bitmap);
+                notificationBuilder.setLargeIcon(bitmap);
             }
 
-            notificationBuilder.g = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
 
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             }
             // Uptime as the id gives each message its own entry instead of replacing the last one.
             // After about 24.8 days (2^31 ms) the cast wraps to negative ids.
-            notificationManager.notify((int) SystemClock.uptimeMillis(), notificationBuilder.a());
+            notificationManager.notify((int) SystemClock.uptimeMillis(), notificationBuilder.build());
         } catch (Exception e) {
             ErrorLogger.log(e, "Exception: ", "MyFirebaseMsgService");
         }

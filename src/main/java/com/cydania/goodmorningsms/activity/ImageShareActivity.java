@@ -1,8 +1,5 @@
 package com.cydania.goodmorningsms.activity;
 
-import adapter.ActivityCallback;
-import adapter.ColorPaletteAdapter;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,12 +8,13 @@ import android.os.ParcelFileDescriptor;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,11 +24,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.cydania.goodmorningsms.ColorAdapter;
 import com.cydania.goodmorningsms.R;
-
-import g.h;
-
-import L5.b_2;
 
 import ads.AdLoadCallback;
 
@@ -46,7 +41,7 @@ import consent.ConsentChecker;
  * Shows a message on a coloured background that can be saved or shared as a JPEG, with a banner
  * and at most one interstitial.
  */
-public class ImageShareActivity extends h implements View.OnClickListener, ActivityCallback {
+public class ImageShareActivity extends AppCompatActivity implements View.OnClickListener, ColorAdapter.OnColorSelectedListener {
 
     public FrameLayout imageContainer;
     public FrameLayout adContainer;
@@ -63,11 +58,11 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
         setContentView(R.layout.activity_image_share);
 
         try {
-            b_2 actionBar = g();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t0();
-                actionBar.p0(true);
-                actionBar.n0(getDrawable(R.drawable.ic_baseline_arrow_back_24));
+                actionBar.setTitle(R.string.lbl_title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeAsUpIndicator(getDrawable(R.drawable.ic_baseline_arrow_back_24));
             }
 
             String message = "";
@@ -91,7 +86,7 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
 
             colors = getResources().getIntArray(R.array.androidcolors);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             // nextInt gives 0 to length-1, for example 0 to 9 for ten colours.
@@ -101,12 +96,8 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
             }
             imageContainer.setBackgroundColor(colors[selectedColor]);
 
-            ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter();
-            colorPaletteAdapter.activity = this;
-            colorPaletteAdapter.colors = colors;
             // The palette starts on the random colour so its highlight matches the background.
-            colorPaletteAdapter.selectedPosition = selectedColor;
-            colorPaletteAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            ColorAdapter colorPaletteAdapter = new ColorAdapter(this, colors, selectedColor, this);
             recyclerView.setAdapter(colorPaletteAdapter);
 
             adContainer = findViewById(R.id.adView);
@@ -296,6 +287,11 @@ public class ImageShareActivity extends h implements View.OnClickListener, Activ
     @Override
     public final void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onColorSelected(int position) {
+        imageContainer.setBackgroundColor(colors[position]);
     }
 
     @Override

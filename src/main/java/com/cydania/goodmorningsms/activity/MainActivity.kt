@@ -1,6 +1,5 @@
 package com.cydania.goodmorningsms.activity
 
-import a.a_2
 import ads.AdLoadCallback
 import ads.AdViewListener
 import android.Manifest
@@ -18,15 +17,20 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import appbar.AppBarBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.AuthResult
@@ -39,12 +43,9 @@ import com.cydania.goodmorningsms.ui.home.HomeFragment
 import consent.ConsentChecker
 import database.DatabaseHelper
 import databinding.MainBinding
-import favorite.FavoriteCallback
+import app.favorites.ActivityResultHost
 import app.favorites.FavoriteFragment
-import g.h
-import host.HostCallback
-import l0.G_2
-import l0.q_2
+import host.FragmentHost
 import listener.DailySyncListener
 import listener.DialogConfirmListener
 import listener.DialogDismissListener
@@ -52,17 +53,13 @@ import listener.ExitAnimationListener
 import listener.TaskCompleteListener
 import util.ErrorLogger
 import schedule.ScheduleFragment
-import v0.s_2
-import v0.w_2
-import y0.g_2
 import java.io.File
 import java.io.FileOutputStream
-import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
+class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, FragmentHost, ActivityResultHost {
     companion object {
         const val initialIndex = 0
     }
@@ -78,7 +75,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
      */
     var interstitialCounter = -1
     var interstitialAd: InterstitialAd? = null
-    var appBarConfiguration: A0.b_2? = null
+    var appBarConfiguration: AppBarConfiguration? = null
     lateinit var firebaseAuth: FirebaseAuth
     var messageDatabase: DatabaseHelper? = null
     /**
@@ -87,7 +84,7 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
     val preferencesName = "goodmornigsms"
     val lastSyncKey = "lastsync"
 
-    override fun b(menuItem: MenuItem): Boolean {
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
 
         if (menuItem.itemId == R.id.nav_home && selectedMenuIndex != 0) {
             selectedMenuIndex = 0
@@ -173,160 +170,19 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
         }
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer)
-        drawer.c()
+        drawer.closeDrawers()
         return true
     }
 
     /**
-     * Handles the up action. It opens the start drawer on a top-level destination, rebuilds the
-     * task when only one entry is on the back stack, and otherwise pops the back stack. It falls
-     * back to super.h() only when none of these paths returns early.
+     * Handles the up action. It opens the start drawer on a top-level destination, and otherwise
+     * lets the nav controller go up. It falls back to super.onSupportNavigateUp() only when neither
+     * handles it.
      */
-    public override fun h(): Boolean {
-        var navigatedUp = true
-        val navController = a_2.l(this)
+    public override fun onSupportNavigateUp(): Boolean {
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         val configuration = appBarConfiguration!!
-        val navState = navController.b
-        val destination = navState.g()
-        val openable = configuration.c as Y.d_2?
-        if (openable != null && destination != null && configuration.t(destination)) {
-            // Top-level destination: open the start drawer
-            val drawerLayout = openable as DrawerLayout
-            val drawerView = drawerLayout.e(Gravity.START)
-                ?: throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.START))
-            drawerLayout.p(drawerView)
-        } else {
-            val backStackSize = navController.b()
-            if (backStackSize == 1) {
-                val activity = navController.d
-                val launchIntent = activity?.intent
-                val extras = if (activity != null && launchIntent != null) launchIntent.extras else null
-                // The deep link id array is absent unless this activity was started through an
-                // explicit deep link, so its absence selects the parent-walk branch.
-                if (extras?.getIntArray("android-support-nav:controller:deepLinkIds") == null) {
-                    // Relaunch at the first parent whose start destination is not the current one
-                    val currentDestination = navState.g()!!
-                    var destinationId = currentDestination.b.b
-                    var parent: w_2? = currentDestination.c
-                    while (parent != null) {
-                        val startDestinationId = parent.w.b
-                        val parentDestination = parent.b
-                        // If a parent's start destination equals the child's id, going up to that
-                        // parent would show the same screen again, so the walk keeps climbing
-                        // until the ids differ.
-                        if (startDestinationId != destinationId) {
-                            val deepLinkExtras = L5.b_2.d()
-                            // The original intent and the arguments matched from its data are
-                            // forwarded only when the launch intent carries a data URI.
-                            if (activity != null && activity.intent != null && activity.intent.data != null) {
-                                val deepLinkIntent = activity.intent
-                                deepLinkExtras.putParcelable("android-support-nav:controller:deepLinkIntent",
-                                    deepLinkIntent)
-                                val graph = navState.j()
-                                val requestIntent = activity.intent
-                                val match = graph.w(
-                                    E2.j_2(requestIntent.data, requestIntent.action, requestIntent.type, 24),
-                                    graph
-                                )
-                                if (match?.b != null) {
-                                    val matchArgs = match.a.h(match.b)
-                                    if (matchArgs != null) {
-                                        deepLinkExtras.putAll(matchArgs)
-                                    }
-                                }
-                            }
-
-                            val builder = E3.n_2(navController)
-                            val parentId = parentDestination.b
-                            val destinations = builder.f as ArrayList<Any?>
-                            // The list is cleared so that the single parent destination is the
-                            // only target of the rebuilt task.
-                            destinations.clear()
-                            destinations.add(s_2(parentId, null))
-                            if (builder.e != null) {
-                                builder.j()
-                            }
-                            (builder.d as Intent).putExtra("android-support-nav:controller:deepLinkExtras",
-                                deepLinkExtras)
-                            builder.f().i()
-                            // This activity is finished so the relaunched task takes its place.
-                            activity?.finish()
-                            return navigatedUp
-                        }
-
-                        destinationId = parentDestination.b
-                        parent = parent.c
-                    }
-                } else if (navController.e) {
-                    // Rebuild the explicit deep link stack without its first destination
-                    val deepLinkActivity = activity!!
-                    val deepLinkIntent = deepLinkActivity.intent
-                    val deepLinkBundle = deepLinkIntent.extras!!
-                    val deepLinkIds = deepLinkBundle.getIntArray("android-support-nav:controller:deepLinkIds")!!
-                    val destinationIds = Y4.g_2.x0(deepLinkIds)
-                    val deepLinkArgs =
-                        deepLinkBundle.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
-                    // With fewer than two ids nothing is rebuilt, and control falls through to
-                    // super.h().
-                    if (destinationIds.size >= 2) {
-                        var graphId = (Y4.n_2.f0(destinationIds) as Number).toInt()
-                        if (deepLinkArgs != null) {
-                            Y4.n_2.f0(deepLinkArgs)
-                        }
-                        val node = g_2.e(navState.h(), graphId, false, null)
-                        if (node is w_2) {
-                            graphId = u2.b_2.s(node).b.b
-                        }
-
-                        val currentDestination = navState.g()
-                        // The stack is rebuilt only when the resolved id equals the current
-                        // destination's id; any other case falls through.
-                        if (currentDestination != null && graphId == currentDestination.b.b) {
-                            val builder = E3.n_2(navController)
-                            val deepLinkExtras = L5.b_2.d()
-                            deepLinkExtras.putParcelable(
-                                "android-support-nav:controller:deepLinkIntent",
-                                deepLinkIntent
-                            )
-                            val bundleExtras =
-                                deepLinkBundle.getBundle("android-support-nav:controller:deepLinkExtras")
-                            if (bundleExtras != null) {
-                                deepLinkExtras.putAll(bundleExtras)
-                            }
-
-                            (builder.d as Intent).putExtra(
-                                "android-support-nav:controller:deepLinkExtras",
-                                deepLinkExtras
-                            )
-                            // Arguments are paired with ids by index; when no argument list was
-                            // stored, each destination gets null arguments.
-                            destinationIds.forEachIndexed { index, id ->
-                                val destinationArgs = deepLinkArgs?.get(index)
-                                (builder.f as ArrayList<Any?>).add(s_2((id as Number).toInt(), destinationArgs))
-                                if (builder.e != null) {
-                                    builder.j()
-                                }
-                            }
-
-                            builder.f().i()
-                            deepLinkActivity.finish()
-                            return navigatedUp
-                        }
-                    }
-                }
-            } else if (!navState.f.isEmpty()) {
-                val currentDestination = navState.g()!!
-                // Returns early only if both calls report true; otherwise super.h() decides the
-                // result.
-                if (navState.m(currentDestination.b.b, true, false) && navState.b()) {
-                    return navigatedUp
-                }
-            }
-            if (!super.h()) {
-                navigatedUp = false
-            }
-        }
-        return navigatedUp
+        return NavigationUI.navigateUp(navController, configuration) || super.onSupportNavigateUp()
     }
 
     /**
@@ -364,15 +220,15 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
         }
     }
 
-    fun navigateToFragment(fragment: q_2) {
+    fun navigateToFragment(fragment: Fragment) {
         try {
-            val fragmentManager = d()
-            val transaction = l0.a_2(fragmentManager)
-            transaction.f(R.id.nav_host_fragment, fragment, null, 2)
-            transaction.c(null)
-            val manager = d()
-            manager.w(G_2(manager, null, -1, 0), false)
-            transaction.e(false)
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.nav_host_fragment, fragment)
+            transaction.addToBackStack(null)
+            val manager = supportFragmentManager
+            manager.popBackStack()
+            transaction.commit()
         }
         catch (exception: Exception) {
             ErrorLogger.log(exception, "Exception : ", "MainActivity")
@@ -483,9 +339,8 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
      */
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer)
-        val start = drawer.e(Gravity.START)
-        if (start != null && DrawerLayout.m(start)) {
-            drawer.c()
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawers()
         }
         else {
             if (findViewById<View>(R.id.exitLayout).visibility != View.VISIBLE) {
@@ -527,13 +382,9 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            FirebaseApp.i(this)
-            val messaging = synchronized(FirebaseMessaging::class.java) {
-                FirebaseMessaging.getInstance(FirebaseApp.e())
-            }
-            val tokenSource = TaskCompletionSource<String>()
-            messaging.f.execute(A3.i_2(13, messaging, tokenSource))
-            tokenSource.task.addOnCompleteListener(TaskCompleteListener(this, 0))
+            FirebaseApp.initializeApp(this)
+            val messaging = FirebaseMessaging.getInstance()
+            messaging.token.addOnCompleteListener(TaskCompleteListener<String>(this, 0))
             // firebaseAuth is lateinit. If an exception is thrown before this line, onStart's
             // access throws and is caught and logged there.
             firebaseAuth = FirebaseAuth.getInstance()
@@ -543,40 +394,27 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
 
             val binding = MainBinding.inflate(layoutInflater)
             setContentView(binding.root as DrawerLayout)
-            i((binding.appBar as AppBarBinding).toolbar)
+            setSupportActionBar((binding.appBar as AppBarBinding).toolbar)
 
             val drawerLayout = binding.drawerLayout as DrawerLayout
             val navView = binding.navView as NavigationView
-            appBarConfiguration = A0.b_2(
-                0,
+            appBarConfiguration = AppBarConfiguration.Builder(
                 hashSetOf(
                     R.id.nav_home,
                     R.id.nav_second_destination,
                     R.id.nav_third_destination,
-                ),
-                drawerLayout
-            )
-
-            val navController = a_2.l(this)
-            navController.a(
-                A0.a_2(
-                    this,
-                    appBarConfiguration!!
                 )
+            ).setOpenableLayout(drawerLayout).build()
+
+            val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+            NavigationUI.setupActionBarWithNavController(
+                this,
+                navController,
+                appBarConfiguration!!
             )
-            navView.setNavigationItemSelectedListener(
-                A0.c_2(0, navController, navView)
-            )
-            // The weak reference keeps the listener from holding the NavigationView alive after
-            // the view is gone.
-            val weakReference: WeakReference<NavigationView> = WeakReference(
-                navView
-            )
-            navController.a(
-                A0.d_2(weakReference, navController)
-            )
-            // This replaces the listener set above, so item selections are handled by b() in this
-            // class.
+            NavigationUI.setupWithNavController(navView, navController)
+            // This replaces the listener set above, so item selections are handled by
+            // onNavigationItemSelected() in this class.
             navView.setNavigationItemSelectedListener(this)
 
             adContainer = findViewById(R.id.ad_view_container)
@@ -587,8 +425,8 @@ class MainActivity : h(), c3.e_2, HostCallback, FavoriteCallback {
             // match the check in onRequestPermissionsResult.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 val permission = Manifest.permission.POST_NOTIFICATIONS
-                if (E.h.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    D.e_2.a(this, arrayOf(permission), 1001)
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, arrayOf(permission), 1001)
                 }
             }
         }

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,15 +32,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.cydania.goodmorningsms.R;
 import com.cydania.goodmorningsms.activity.ImageShareActivity;
 
-import java.util.ArrayList;
-
-import l0.q_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Pages through the stored messages and shares, copies or forwards the current one. The pager
  * position is also used as the cursor row.
  */
-public class HomeFragment extends q_2 implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
     public FragmentBindings bindings;
     public Context context;
     public FragmentHost host;
@@ -47,44 +46,44 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
     public DatabaseHelper dbHelper;
 
     @Override
-    public final void t(Context context){
-        super.t( context );
+    public final void onAttach(Context context){
+        super.onAttach( context );
         // host stays null when the context does not implement FragmentHost.
         if (context instanceof FragmentHost) host = (FragmentHost) context;
         this.context = context;
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate( R.layout.fragment_home, container, false);
 
         // Every child view is required; the first missing one is reported below
         int missingId = 2131296381;
         // This view, like the one checked just before the pager, is required but never stored in
         // the bindings.
-        if ((CardView) L5.b_2.z(view, 2131296381) != null) {
+        if ((CardView) view.findViewById(2131296381) != null) {
             missingId = 2131296545;
-            LinearLayoutCompat copyButton = (LinearLayoutCompat) L5.b_2.z(view, 2131296545);
+            LinearLayoutCompat copyButton = (LinearLayoutCompat) view.findViewById(2131296545);
             if (copyButton != null) {
                 missingId = 2131296546;
-                LinearLayoutCompat nextButton = (LinearLayoutCompat) L5.b_2.z(view, 2131296546);
+                LinearLayoutCompat nextButton = (LinearLayoutCompat) view.findViewById(2131296546);
                 if (nextButton != null) {
                     missingId = 2131296547;
-                    View previousButton = (LinearLayoutCompat) L5.b_2.z(view, 2131296547);
+                    View previousButton = (LinearLayoutCompat) view.findViewById(2131296547);
                     if (previousButton != null) {
                         missingId = 2131296548;
-                        LinearLayoutCompat shareButton = (LinearLayoutCompat) L5.b_2.z(view, 2131296548);
+                        LinearLayoutCompat shareButton = (LinearLayoutCompat) view.findViewById(2131296548);
                         if (shareButton != null) {
                             missingId = 2131296549;
-                            LinearLayoutCompat imageShareButton = (LinearLayoutCompat) L5.b_2.z(view, 2131296549);
+                            LinearLayoutCompat imageShareButton = (LinearLayoutCompat) view.findViewById(2131296549);
                             if (imageShareButton != null) {
                                 missingId = 2131296550;
-                                LinearLayoutCompat whatsAppButton = (LinearLayoutCompat) L5.b_2.z(view, 2131296550);
+                                LinearLayoutCompat whatsAppButton = (LinearLayoutCompat) view.findViewById(2131296550);
                                 if (whatsAppButton != null) {
                                     missingId = 2131296551;
-                                    if ((LinearLayoutCompat) L5.b_2.z(view, 2131296551) != null) {
+                                    if ((LinearLayoutCompat) view.findViewById(2131296551) != null) {
                                         missingId = 2131296843;
-                                        ViewPager pager = (ViewPager) L5.b_2.z(view, 2131296843);
+                                        ViewPager pager = (ViewPager) view.findViewById(2131296843);
                                         if (pager != null) {
                                             ConstraintLayout root = (ConstraintLayout) view;
                                             FragmentBindings newBindings = new FragmentBindings();
@@ -132,12 +131,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                                             }
 
                                             PageSelectListener pageListener = new PageSelectListener(1,this);
-                                            // The list may still be null on this pager, so it is
-                                            // created before the listener is added.
-                                            if (pager.j0 == null) {
-                                                pager.j0 = new ArrayList<>();
-                                            }
-                                            pager.j0.add(pageListener);
+                                            pager.addOnPageChangeListener(pageListener);
 
                                             return root;
                                         }
@@ -155,9 +149,9 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void x(){
+    public final void onDestroyView(){
         // bindings is cleared here, so onClick relies on running only while bindings is set.
-        T = true;
+        super.onDestroyView();
         bindings =  null;
     }
 
@@ -171,13 +165,13 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
             int previousItem = ((ViewPager) bindings.pager).getCurrentItem() - 1;
             // Clamped at the first page, so from page 0 the pager is asked for page 0 again.
             if(previousItem < 0) previousItem = 0;
-            ((ViewPager) bindings.pager).u(previousItem);
+            ((ViewPager) bindings.pager).setCurrentItem(previousItem);
             return;
         }
         if(id == ((LinearLayoutCompat) bindings.nextButton).getId()){
             int nextItem = ((ViewPager) bindings.pager).getCurrentItem() + 1;
             // Advances only while a row exists. With 10 rows, page 9 stays where it is.
-            if(nextItem < cursor.getCount()) ((ViewPager) bindings.pager).u(nextItem);
+            if(nextItem < cursor.getCount()) ((ViewPager) bindings.pager).setCurrentItem(nextItem);
 
             return;
         }
@@ -191,7 +185,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                     cursor.moveToPosition(((ViewPager) bindings.pager).getCurrentItem());
                     String shareBody = cursor.getString(cursor.getColumnIndex("sms"));
                     myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                    N(Intent.createChooser(myIntent, "Share via"));
+                    startActivity(Intent.createChooser(myIntent, "Share via"));
 
                 } catch (Exception e) {
                     // Failures are only logged, and the user sees no message.
@@ -222,7 +216,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 // setPackage limits the send to WhatsApp, so no chooser is offered.
                 shareIntent.setPackage("com.whatsapp");
-                N(shareIntent);
+                startActivity(shareIntent);
             } catch (Exception e) {
                 ErrorLogger.log(e,"Exception : ", "HomeFragment");
             }
@@ -235,7 +229,7 @@ public class HomeFragment extends q_2 implements View.OnClickListener {
                 String shareMessage = cursor.getString(cursor.getColumnIndex("sms"));
                 // The current message text travels to ImageShareActivity in the "message" extra.
                 intent.putExtra("message", shareMessage);
-                N(intent);
+                startActivity(intent);
             } catch (Exception e) {
                 ErrorLogger.log(e,"Exception : ", "HomeFragment");
             }
