@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +53,11 @@ public class AppStart {
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Screen " + step + ": " + type.getName() + " \"" + activity.getTitle()
-                    + "\" -> " + png.getPath());
+            CharSequence title = activity.getTitle();
+            if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+                title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+            }
+            System.out.println("Screen " + step + ": " + type.getName() + " \"" + title + "\" -> " + png.getPath());
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
     }
