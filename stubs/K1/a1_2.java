@@ -34,8 +34,8 @@ public class a1_2 {
     public final Object e = new Object();
     /** Guards the client j. */
     public final Object i = new Object();
-    /** Listeners waiting for initialization to complete. */
-    public final List<OnInitializationCompleteListener> f = new ArrayList<>();
+    /** Cached adapter statuses; the stand-in has no adapters. */
+    public final List<Object> f = new ArrayList<>();
     /** Initialization started. */
     public boolean g;
     /** Initialization completed. */
@@ -53,31 +53,12 @@ public class a1_2 {
 
     public void e(Context context, OnInitializationCompleteListener listener) {
         synchronized (d) {
-            if (h) {
-                if (listener != null) {
-                    new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(f()));
-                }
-                return;
-            }
-            if (listener != null) {
-                f.add(listener);
-            }
-            if (g) {
-                return;
-            }
             g = true;
+            h = true;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            List<OnInitializationCompleteListener> waiting;
-            synchronized (d) {
-                h = true;
-                waiting = new ArrayList<>(f);
-                f.clear();
-            }
-            for (OnInitializationCompleteListener waiter : waiting) {
-                waiter.onInitializationComplete(f());
-            }
-        });
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(f()));
+        }
     }
 
     /** Binds the remote client; the stand-in has none to bind. */

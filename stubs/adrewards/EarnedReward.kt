@@ -6,4 +6,4 @@
 package adrewards
 
 /** A reward that a rewarded ad grants. */
-class EarnedReward(@JvmField val type: String, @JvmField val amount: Int)
+class EarnedReward
