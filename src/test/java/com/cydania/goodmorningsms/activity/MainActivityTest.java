@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydania.goodmorningsms.R;
 import com.cydania.goodmorningsms.ui.home.HomeFragment;
@@ -137,12 +138,38 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(database().isFavorite(1));
 
+        // A synced row beyond the bundle, shown on a fresh home
+        database().addMessage("Synced after the bundle");
+        tapDrawerItem(activity, R.id.nav_favorite);
+        tapDrawerItem(activity, R.id.nav_home);
+        assertEquals(37, homePager(activity).getAdapter().getCount());
+
+        restoreOk(activity);
+        assertFalse(database().isFavorite(1));
+        ViewPager pager = homePager(activity);
+        assertEquals(36, pager.getAdapter().getCount());
+        View heart = pager.getChildAt(0).findViewById(R.id.favorite_btn);
+        heart.performClick();
+        assertTrue(database().isFavorite(36));
+        heart.performClick();
+        assertFalse(database().isFavorite(36));
+
+        // The favourites screen shown reads the restored file too
+        activity.updateMessageStatus(2, true);
+        tapDrawerItem(activity, R.id.nav_favorite);
+        restoreOk(activity);
+        View favorites = shown(activity).getView();
+        assertEquals(View.VISIBLE, favorites.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    private static ViewPager homePager(MainActivity activity) {
+        return ((HomeFragment) shown(activity)).getView().findViewById(R.id.home_pager);
+    }
+
+    private static void restoreOk(MainActivity activity) {
         tapDrawerItem(activity, R.id.nav_restore_db);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(database().isFavorite(1));
-        activity.updateMessageStatus(2, true);
-        assertTrue(database().isFavorite(2));
     }
 
     @Test
