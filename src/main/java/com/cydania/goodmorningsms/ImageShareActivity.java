@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public class ImageShareActivity extends BaseActivity implements View.OnClickList
             int minHeight = (int) getResources().getDimension(R.dimen.min_size);
             txtSms.setMinHeight(minHeight);
             int size = (int) getResources().getDimension(R.dimen.normal_size);
-            txtSms.setTextSize(size);
+            txtSms.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             int maxHeight = (int) getResources().getDimension(R.dimen.max_size);
             txtSms.setMaxHeight(maxHeight);
             txtSms.setText(msg);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -195,6 +196,14 @@ public class EarlierScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pictureMessageHasItsDimensionSizeOnADenseScreen() {
+        Intent intent = new Intent(app, ImageShareActivity.class).putExtra("message", "Good morning!");
+        TextView message = Robolectric.buildActivity(ImageShareActivity.class, intent).setup().get().findViewById(R.id.txt_sms);
+        assertEquals(app.getResources().getDimension(R.dimen.normal_size), message.getTextSize(), 0.5f);
     }
 
     @Test

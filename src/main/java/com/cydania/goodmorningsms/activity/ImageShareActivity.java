@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,7 +81,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
 
             AppCompatTextView tvMessage = findViewById(R.id.tv_message);
             tvMessage.setMinHeight((int) getResources().getDimension(R.dimen.icon_card_dimen_200dp));
-            tvMessage.setTextSize((int) getResources().getDimension(R.dimen.font_size_big));
+            tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.font_size_big));
             tvMessage.setMaxHeight((int) getResources().getDimension(R.dimen.icon_card_dimen_160dp));
             tvMessage.setText(message);
 

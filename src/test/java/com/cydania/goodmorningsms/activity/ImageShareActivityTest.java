@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,13 @@ public class ImageShareActivityTest {
         palette.findViewHolderForAdapterPosition(5).itemView.performClick();
         int[] colors = app.getResources().getIntArray(R.array.androidcolors);
         assertEquals(colors[5], ((ColorDrawable) activity.findViewById(R.id.image_container).getBackground()).getColor());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void messageTextHasItsDimensionSizeOnADenseScreen() {
+        TextView message = start().findViewById(R.id.tv_message);
+        assertEquals(app.getResources().getDimension(R.dimen.font_size_big), message.getTextSize(), 0.5f);
     }
 
     @Test
