@@ -379,19 +379,21 @@ public class MainActivity extends AppCompatActivity {
             String dbFilePath = getApplicationContext().getFilesDir().getPath() + "/gmsms.sqlite";
             // The copy happens only when the file is absent; an existing file is kept as it is.
             if (!fileExists(dbFilePath)) {
-                InputStream in = getApplicationContext().getAssets().open("gmsms.sqlite");
-                OutputStream out = new FileOutputStream(dbFilePath);
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                // Both streams are closed even when the copy fails.
+                try (InputStream in = getApplicationContext().getAssets().open("gmsms.sqlite");
+                     OutputStream out = new FileOutputStream(dbFilePath)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
             }
         } catch (Exception e) {
+            // A copy cut short is removed, so the next start copies the database again.
+            new File(getApplicationContext().getFilesDir(), "gmsms.sqlite").delete();
             e.printStackTrace();
         }
     }

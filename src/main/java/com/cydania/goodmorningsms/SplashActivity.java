@@ -26,6 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Copies the bundled database into the files directory only when no file is there yet, so an
      * existing copy is never replaced.
+     * A failed copy leaves no file behind.
      */
     public void copyDatabaseFromAssets() {
         try {
@@ -34,29 +35,26 @@ public class SplashActivity extends AppCompatActivity {
 
             String mPath = DB_PATH+"/"+DB_NAME;
             if (!fileExists(mPath)){
-                //Open your local db as the input stream
-                InputStream myInput = getApplicationContext().getAssets().open(DB_NAME);
-
                 // Path of the database copy
                 String outFileName = mPath;
 
-                //Open the target file as the output stream
-                OutputStream myOutput = new FileOutputStream(outFileName);
-
-                //transfer bytes from the input file to the output file
-                byte[] buffer = new byte[1024];
-                int length;
-                // read returns -1 at the end of the asset, which stops the loop.
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                //Open your local db as the input stream; both streams are closed even when the copy fails
+                try (InputStream myInput = getApplicationContext().getAssets().open(DB_NAME);
+                     //Open the target file as the output stream
+                     OutputStream myOutput = new FileOutputStream(outFileName)) {
+                    //transfer bytes from the input file to the output file
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read returns -1 at the end of the asset, which stops the loop.
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
                 }
-
-                //Close the streams
-                myInput.close();
-                myOutput.flush();
-                myOutput.close();
             }
         } catch (Exception ex) {
+            // A copy cut short is removed, so the next start copies the database again
+            new File(getApplicationContext().getFilesDir(), "gmsms.sqlite").delete();
             ex.printStackTrace();
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cydania.goodmorningsms.activity.CurrentApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -85,6 +86,16 @@ public class EarlierScreensTest {
         assertTrue(new File(app.getFilesDir(), "gmsms.sqlite").exists());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashAndCardsCopyTheDatabaseAgainAfterACopyCutShortByFullStorage() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new File(app.getFilesDir(), "gmsms.sqlite").delete();
+        CurrentApp.withFileSizeLimit(4096, splash::copyDatabaseFromAssets);
+        CurrentApp.withFileSizeLimit(4096, main::copyDatabase);
+        assertEquals(36, android.database.DatabaseUtils.queryNumEntries(bundledDatabase().getDatabase(), "messages"));
     }
 
     @Test

@@ -462,6 +462,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /**
      * Copies the bundled database only when no file exists at the target path. Once copied, the
      * file in filesDir is kept across launches, along with its changes.
+     * A failed copy leaves no file behind.
      */
     fun copyDatabaseFromAssets() {
         try {
@@ -475,23 +476,25 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 false
             }
             if (!exists) {
-                val inputStream = applicationContext.assets.open("gmsms.sqlite")
-                val outputStream = FileOutputStream(filesDirectory)
+                // use closes both streams even when the copy fails.
+                applicationContext.assets.open("gmsms.sqlite").use { inputStream ->
+                    FileOutputStream(filesDirectory).use { outputStream ->
+                        val buffer = ByteArray(1024)
+                        var length: Int
 
-                val buffer = ByteArray(1024)
-                var length: Int
+                        // read returns -1 at end of stream, which ends the loop.
+                        while (inputStream.read(buffer).also { length = it } > 0) {
+                            outputStream.write(buffer, 0, length)
+                        }
 
-                // read returns -1 at end of stream, which ends the loop.
-                while (inputStream.read(buffer).also { length = it } > 0) {
-                    outputStream.write(buffer, 0, length)
+                        outputStream.flush()
+                    }
                 }
-
-                inputStream.close()
-                outputStream.flush()
-                outputStream.close()
             }
         }
         catch (exception: Exception) {
+            // A copy cut short is removed, so the next start copies the database again.
+            File(applicationContext.filesDir, "gmsms.sqlite").delete()
             ErrorLogger.log(exception, "Exception : ", "MainActivity")
         }
     }

@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.bridge.TaggedHolder;
@@ -59,6 +60,19 @@ public final class CurrentApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         idle();
         return activity;
+    }
+
+    /** Runs the step while no file may grow past the given size, as on a storage that fills up. */
+    public static void withFileSizeLimit(long bytes, Runnable step) throws Exception {
+        String pid = String.valueOf(ProcessHandle.current().pid());
+        Process query = new ProcessBuilder("prlimit", "--pid", pid, "--fsize", "--output=SOFT", "--noheadings", "--raw").start();
+        String before = new String(query.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        new ProcessBuilder("prlimit", "--pid", pid, "--fsize=" + bytes + ":").inheritIO().start().waitFor();
+        try {
+            step.run();
+        } finally {
+            new ProcessBuilder("prlimit", "--pid", pid, "--fsize=" + before + ":").inheritIO().start().waitFor();
+        }
     }
 
     /** The fragment that the drawer screen shows. */

@@ -90,6 +90,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void launchCopiesTheDatabaseAgainAfterACopyCutShortByFullStorage() throws Exception {
+        MainActivity first = launch();
+        new File(app.getFilesDir(), "gmsms.sqlite").delete();
+        CurrentApp.withFileSizeLimit(4096, first::copyDatabaseFromAssets);
+        assertEquals(36, homePager(launch()).getAdapter().getCount());
+    }
+
+    @Test
     public void drawerItemsShareRateAndOpenScreens() {
         MainActivity activity = launch();
         tapDrawerItem(activity, R.id.nav_share);
