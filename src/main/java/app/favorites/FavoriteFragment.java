@@ -111,9 +111,10 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         try {
             // Clearing activity stops both listeners from calling MainActivity after this point. A
-            // null dbHelper or database throws here and is only logged.
+            // null dbHelper, database or cursor throws here and is only logged.
             this.activity = null;
             ((SQLiteDatabase) dbHelper.database).close();
+            c.close();
         } catch (Exception e) {
             ErrorLogger.log(e,"Exception : ","FavoriteFragment");
         }
@@ -179,7 +180,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 {
                     Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT,R.string.app_name);
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
                     c.moveToPosition(viewPager.getCurrentItem());
                     sendIntent.putExtra(Intent.EXTRA_TEXT,c.getString(c.getColumnIndex("sms")));
                     // setPackage limits this send to WhatsApp.

@@ -164,11 +164,11 @@ public class ImageShareActivity extends BaseActivity implements View.OnClickList
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bm = view.getDrawingCache();
-        try {
-            ParcelFileDescriptor pfd = getContentResolver().
+        // The descriptor and stream are closed as well when the write fails.
+        try (ParcelFileDescriptor pfd = getContentResolver().
                     openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(pfd.getFileDescriptor());
+             FileOutputStream fileOutputStream =
+                    new FileOutputStream(pfd.getFileDescriptor())) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
             fileOutputStream.flush();
@@ -233,11 +233,12 @@ public class ImageShareActivity extends BaseActivity implements View.OnClickList
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap bm = view.getDrawingCache();
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(imagePath);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            // The stream is closed as well when the write fails.
+            try (FileOutputStream fileOutputStream =
+                    new FileOutputStream(imagePath)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             String shareBody = getString(R.string.msg_share_app) + getPackageName();
             Uri uriToImage = FileProvider.getUriForFile(this, getPackageName(), imagePath);
@@ -247,7 +248,7 @@ public class ImageShareActivity extends BaseActivity implements View.OnClickList
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Good Morning SMS");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            shareIntent.setType("image/png");
+            shareIntent.setType("image/jpeg");
             // start the selector to share photo
             startActivity(Intent.createChooser(shareIntent, "Share via..."));
         } catch (Exception e) {

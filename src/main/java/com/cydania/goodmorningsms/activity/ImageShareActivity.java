@@ -186,9 +186,11 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
                 v1.buildDrawingCache();
                 Bitmap bm = v1.getDrawingCache();
                 fileOutputStream = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                // The stream is closed as well when the write fails.
+                try (fileOutputStream) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
 
                 String message = getString(R.string.share_message) + getPackageName();
 
@@ -199,7 +201,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Good Morning SMS");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, message);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 startActivity(Intent.createChooser(shareIntent, "Share via..."));
 
             } catch (Exception e) {
@@ -240,9 +242,9 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
                 v1.buildDrawingCache();
                 bm = v1.getDrawingCache();
 
-                try {
-                    ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
-                    FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+                // The descriptor and stream are closed as well when the write fails.
+                try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
+                     FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();

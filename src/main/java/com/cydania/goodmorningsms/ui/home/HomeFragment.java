@@ -153,6 +153,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // bindings is cleared here, so onClick relies on running only while bindings is set.
         super.onDestroyView();
         bindings =  null;
+        // The cursor and database opened in onCreateView are released with the view.
+        if (cursor != null) cursor.close();
+        dbHelper.getDatabase().close();
     }
 
     @Override
@@ -170,8 +173,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         if(id == ((LinearLayoutCompat) bindings.nextButton).getId()){
             int nextItem = ((ViewPager) bindings.pager).getCurrentItem() + 1;
-            // Advances only while a row exists. With 10 rows, page 9 stays where it is.
-            if(nextItem < cursor.getCount()) ((ViewPager) bindings.pager).setCurrentItem(nextItem);
+            // Advances only while a row exists. With 10 rows, page 9 stays where it is, and with no
+            // cursor (a failed query) nothing moves.
+            if(cursor != null && nextItem < cursor.getCount()) ((ViewPager) bindings.pager).setCurrentItem(nextItem);
 
             return;
         }
@@ -210,7 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.share);
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share));
                 cursor.moveToPosition(((ViewPager) bindings.pager).getCurrentItem());
                 String shareBody = cursor.getString(cursor.getColumnIndex("sms"));
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
