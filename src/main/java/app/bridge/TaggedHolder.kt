@@ -13,7 +13,6 @@ import adutil.AdLog
 import adutil.Hashing
 import adutil.JsonWritable
 import adutil.RequestLog
-import boundary.ActionBar
 import callbacks.TaggedCallback
 import consent.ConsentCallback
 import consentdebug.DebugSettingsBuilder
@@ -108,6 +107,7 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 /**
  * The type of delegate depends on kind. Each override casts it to the type it needs, so calling a
@@ -330,20 +330,20 @@ class TaggedHolder :
      * other type drops the message without calling the listener.
      */
     override fun onPostMessage(view: WebView?, message: InvocationHandler?, sourceOrigin: Uri?, isMainFrame: Boolean, replyHandler: InvocationHandler?) {
-        val wmWrapper = ActionBar.castTo(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
+        val wmWrapper = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
 
         val portsList = wmWrapper.getPorts()
         val portWrappers = arrayOfNulls<TaggedWrapper>(portsList.size)
         for (index in portsList.indices) {
             val newPort = TaggedWrapper(29)
-            newPort.target = ActionBar.castTo(WebMessagePortBoundaryInterface::class.java, portsList[index]) as WebMessagePortBoundaryInterface
+            newPort.target = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface::class.java, portsList[index]) as WebMessagePortBoundaryInterface
             portWrappers[index] = newPort
         }
 
         val messageToPass: MessagePayload?
 
         if (WebFeature.ARRAY_BUFFER.isSupported()) {
-            val wmPayloadWrapper = ActionBar.castTo(WebMessagePayloadBoundaryInterface::class.java, wmWrapper.getMessagePayload()) as WebMessagePayloadBoundaryInterface
+            val wmPayloadWrapper = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface::class.java, wmWrapper.getMessagePayload()) as WebMessagePayloadBoundaryInterface
             messageToPass = when (wmPayloadWrapper.getType()) {
                 0 -> MessagePayload(wmPayloadWrapper.getAsString())
                 1 -> MessagePayload(wmPayloadWrapper.getAsArrayBuffer())
@@ -354,7 +354,7 @@ class TaggedHolder :
         }
 
         if (messageToPass != null) {
-            val replyProxy = ActionBar.castTo(JsReplyProxyBoundaryInterface::class.java, replyHandler) as JsReplyProxyBoundaryInterface
+            val replyProxy = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface::class.java, replyHandler) as JsReplyProxyBoundaryInterface
             val peer = replyProxy.getOrCreatePeer(PeerFactory(replyProxy, 2)) as JsReplyProxy
             (this.delegate as MessageListener).onPostMessage(view, messageToPass, sourceOrigin, isMainFrame, peer)
         }
