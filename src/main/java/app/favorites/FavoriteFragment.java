@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -113,7 +112,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
             // Clearing activity stops both listeners from calling MainActivity after this point. A
             // null dbHelper, database or cursor throws here and is only logged.
             this.activity = null;
-            ((SQLiteDatabase) dbHelper.database).close();
+            dbHelper.database.close();
             c.close();
         } catch (Exception e) {
             ErrorLogger.log(e,"Exception : ","FavoriteFragment");

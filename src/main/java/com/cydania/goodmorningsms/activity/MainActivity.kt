@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import appbar.AppBarBinding
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -393,11 +392,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             messageDatabase = DatabaseHelper(filesDirectory)
 
             val binding = MainBinding.inflate(layoutInflater)
-            setContentView(binding.root as DrawerLayout)
-            setSupportActionBar((binding.appBar as AppBarBinding).toolbar)
+            setContentView(binding.root)
+            setSupportActionBar(binding.appBar.toolbar)
 
-            val drawerLayout = binding.drawerLayout as DrawerLayout
-            val navView = binding.navView as NavigationView
+            val drawerLayout = binding.drawerLayout
+            val navView = binding.navView
             appBarConfiguration = AppBarConfiguration.Builder(
                 hashSetOf(
                     R.id.nav_home,

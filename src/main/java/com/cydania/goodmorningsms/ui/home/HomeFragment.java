@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,29 +60,29 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         int missingId = 2131296381;
         // This view, like the one checked just before the pager, is required but never stored in
         // the bindings.
-        if ((CardView) view.findViewById(2131296381) != null) {
+        if (view.findViewById(2131296381) != null) {
             missingId = 2131296545;
-            LinearLayoutCompat copyButton = (LinearLayoutCompat) view.findViewById(2131296545);
+            LinearLayoutCompat copyButton = view.findViewById(2131296545);
             if (copyButton != null) {
                 missingId = 2131296546;
-                LinearLayoutCompat nextButton = (LinearLayoutCompat) view.findViewById(2131296546);
+                LinearLayoutCompat nextButton = view.findViewById(2131296546);
                 if (nextButton != null) {
                     missingId = 2131296547;
-                    View previousButton = (LinearLayoutCompat) view.findViewById(2131296547);
+                    View previousButton = view.findViewById(2131296547);
                     if (previousButton != null) {
                         missingId = 2131296548;
-                        LinearLayoutCompat shareButton = (LinearLayoutCompat) view.findViewById(2131296548);
+                        LinearLayoutCompat shareButton = view.findViewById(2131296548);
                         if (shareButton != null) {
                             missingId = 2131296549;
-                            LinearLayoutCompat imageShareButton = (LinearLayoutCompat) view.findViewById(2131296549);
+                            LinearLayoutCompat imageShareButton = view.findViewById(2131296549);
                             if (imageShareButton != null) {
                                 missingId = 2131296550;
-                                LinearLayoutCompat whatsAppButton = (LinearLayoutCompat) view.findViewById(2131296550);
+                                LinearLayoutCompat whatsAppButton = view.findViewById(2131296550);
                                 if (whatsAppButton != null) {
                                     missingId = 2131296551;
-                                    if ((LinearLayoutCompat) view.findViewById(2131296551) != null) {
+                                    if (view.findViewById(2131296551) != null) {
                                         missingId = 2131296843;
-                                        ViewPager pager = (ViewPager) view.findViewById(2131296843);
+                                        ViewPager pager = view.findViewById(2131296843);
                                         if (pager != null) {
                                             ConstraintLayout root = (ConstraintLayout) view;
                                             FragmentBindings newBindings = new FragmentBindings();
