@@ -663,7 +663,7 @@ class TaggedHolder :
     }
 
     /**
-     * 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Outside the foreground the flag stays
+     * Outside the foreground the flag stays
      * set, so the next handleSessionUpdate starts the session instead.
      */
     fun checkForegroundSession() {
@@ -678,7 +678,7 @@ class TaggedHolder :
             prefs2.startNewSession.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 val log = k0Var1.log
                 MeasurementService.requireLog(log)
                 log.verbose.log("Detected application was in foreground")

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.mediation.rtb.RtbAdapter;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -535,7 +536,7 @@ public class MobileAds {
             }
             String string = sb.toString();
             l_2.c(string);
-            status = new Status(13, string);
+            status = new Status(CommonStatusCodes.ERROR, string);
         } else {
             status = Status.RESULT_SUCCESS;
         }
