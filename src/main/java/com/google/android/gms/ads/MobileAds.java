@@ -258,7 +258,7 @@ public class MobileAds {
     }
 
     /**
-     * 注册自定义标签会话
+     * Registers a custom tabs session.
      *
      * @return the registered session, or {@code null} if registration failed.
      */
@@ -313,7 +313,6 @@ public class MobileAds {
     }
 
     /**
-     * 注册一个网页视图。
      * Registers a webview.
      *
      * @param webView the {@link WebView} to register.
@@ -345,7 +344,6 @@ public class MobileAds {
     }
 
     /**
-     * 设置 App muted 状态
      * Sets the app's mute state.
      *
      * @param appMuted {@code true} if the app should be muted; {@code false} otherwise
@@ -434,7 +432,7 @@ public class MobileAds {
     }
 
     /**
-     * 校验预加载配置后开始预加载广告。
+     * Checks the preload configurations, then starts preloading ads.
      **/
     @Deprecated
     public static void startPreload(
