@@ -225,8 +225,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val transaction = fragmentManager.beginTransaction()
             transaction.replace(R.id.nav_host_fragment, fragment)
             transaction.addToBackStack(null)
-            val manager = supportFragmentManager
-            manager.popBackStack()
+            fragmentManager.popBackStack()
             transaction.commit()
         }
         catch (exception: Exception) {
@@ -312,11 +311,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 else {
                     Log.d("Date", "today is not sync")
-                    val publisher = FirebaseDatabase.getInstance()
-                    val repo = publisher.getReference()
+                    val firebaseDatabase = FirebaseDatabase.getInstance()
+                    val reference = firebaseDatabase.getReference()
                     // The preferences and today's date are handed to the sync job along with the
                     // request.
-                    repo.addListenerForSingleValueEvent(DailySyncListener(this, pref, currentDate))
+                    reference.addListenerForSingleValueEvent(DailySyncListener(this, pref, currentDate))
                 }
             }
             else {
