@@ -47,7 +47,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         ((FloatingActionButton)this.itemLayout.findViewById(R.id.favorite_btn)).setImageResource(R.drawable.ic_favorite_add_24dp);
                         Cursor cursor1 = fragment.c;
                         final int addedId = cursor1.getInt(cursor1.getColumnIndex("id"));
-                        final ActivityResultHost activity = fragment.activity;
+                        final FavoriteHost activity = fragment.activity;
                         // Without a host the icon still changes, but the stored status does not.
                         if (activity != null) {
                             ((MainActivity)activity).updateMessageStatus(addedId, true);
@@ -61,7 +61,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 // Both cases unmark it and show the remove icon.
                 Cursor cursor2 = fragment.c;
                 final int removedId = cursor2.getInt(cursor2.getColumnIndex("id"));
-                final ActivityResultHost activity2 = fragment.activity;
+                final FavoriteHost activity2 = fragment.activity;
                 if (activity2 != null) {
                     ((MainActivity)activity2).updateMessageStatus(removedId, false);
                     break;

@@ -32,18 +32,18 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
     public ViewPager viewPager;
     public Cursor c;
     public DatabaseHelper dbHelper;
-    public ActivityResultHost activity;
+    public FavoriteHost activity;
 
     /**
-     * activity stays null unless the context implements ActivityResultHost; the listeners then
+     * activity stays null unless the context implements FavoriteHost; the listeners then
      * skip their host calls.
      */
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        if(context instanceof ActivityResultHost) {
-            this.activity = (ActivityResultHost) context;
+        if(context instanceof FavoriteHost) {
+            this.activity = (FavoriteHost) context;
         }
         this.context = context;
     }

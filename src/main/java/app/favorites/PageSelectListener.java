@@ -30,7 +30,7 @@ public final class PageSelectListener extends ViewPager.SimpleOnPageChangeListen
         final Fragment owner = this.fragment;
         switch (type) {
             case 0:
-                ActivityResultHost host = ((FavoriteFragment)owner).activity;
+                FavoriteHost host = ((FavoriteFragment)owner).activity;
                 if (host != null) {
                     ((MainActivity)host).showInterstitialAdIfDue();
                     return;

@@ -42,8 +42,8 @@ import com.cydania.goodmorningsms.ui.home.HomeFragment
 import consent.ConsentChecker
 import database.DatabaseHelper
 import databinding.MainBinding
-import app.favorites.ActivityResultHost
 import app.favorites.FavoriteFragment
+import app.favorites.FavoriteHost
 import host.FragmentHost
 import listener.DailySyncListener
 import listener.DialogConfirmListener
@@ -58,7 +58,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, FragmentHost, ActivityResultHost {
+class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, FragmentHost, FavoriteHost {
     companion object {
         const val initialIndex = 0
     }
