@@ -8,12 +8,7 @@ import V1.b_2;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzfyn;
-
 public class f_2 {
-
-    public static final zzfyn b = new zzfyn();
-
     /** The form in which a preload configuration is sent to the SDK; here the configuration itself. */
     public static Object p(Context context, b_2 configuration) {
         return configuration;

@@ -30,7 +30,6 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzbhe;
 import com.google.android.gms.internal.ads.zzbyj;
 import com.google.android.gms.internal.ads.zzcdd;
-import com.google.android.gms.internal.ads.zzfyn;
 import com.google.android.gms.internal.ads.zzgrt;
 
 import java.util.ArrayList;
@@ -447,7 +446,6 @@ public class MobileAds {
             // and the same a produce a count of 2.
             String str = next.a() + "#" + next.a;
             Integer num = 0;
-            zzfyn marker = f_2.b;
             if (hashMap.containsKey(str)) {
                 num = (Integer) hashMap.get(str);
             }
@@ -475,7 +473,6 @@ public class MobileAds {
                         .concat(String.valueOf(next2.a())));
             } else {
                 Integer num2 = 0;
-                zzfyn marker2 = f_2.b;
                 if (hashMap2.containsKey(format)) {
                     num2 = (Integer) hashMap2.get(format);
                 }
@@ -509,7 +506,6 @@ public class MobileAds {
             D1.b_2 format = (D1.b_2) entry.getKey();
             Integer count = (Integer) entry.getValue();
             Integer limit = 0;
-            zzfyn marker3 = f_2.b;
             if (enumMap.containsKey(format)) {
                 limit = (Integer) enumMap.get(format);
             }
