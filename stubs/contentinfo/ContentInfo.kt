@@ -5,10 +5,8 @@
  */
 package contentinfo
 
-import android.content.ClipData
 import android.net.Uri
 import android.os.Bundle
-import android.view.ContentInfo
 import wrappers.TaggedWrapper
 
 interface ContentBuilder {
@@ -20,20 +18,3 @@ interface ContentBuilder {
 
 /** The built content, wrapped. */
 class ContentPayload(@JvmField val wrapper: TaggedWrapper)
-
-/** Calls on android.view.ContentInfo.Builder. */
-object ContentInfoHelper {
-    fun newBuilder(data: ClipData, source: Int) = ContentInfo.Builder(data, source)
-
-    fun setExtras(builder: ContentInfo.Builder, bundle: Bundle?) {
-        builder.setExtras(bundle)
-    }
-
-    fun setFlags(builder: ContentInfo.Builder, flags: Int) {
-        builder.setFlags(flags)
-    }
-
-    fun setLinkUri(builder: ContentInfo.Builder, uri: Uri?) {
-        builder.setLinkUri(uri)
-    }
-}

@@ -18,7 +18,6 @@ import consent.ConsentCallback
 import consentdebug.DebugSettingsBuilder
 import consentparams.ConsentParams
 import contentinfo.ContentBuilder
-import contentinfo.ContentInfoHelper
 import contentinfo.ContentPayload
 import listlayout.BoundsCallback
 import listlayout.ItemLayoutParams
@@ -231,7 +230,7 @@ class TaggedHolder :
      */
     constructor(data: ClipData, i: Int) {
         this.kind = 19
-        this.delegate = ContentInfoHelper.newBuilder(data, i)
+        this.delegate = ContentInfo.Builder(data, i)
     }
 
     override fun onNetworkResponse(s: String?, i: Int, e: Throwable?, bs: ByteArray?, map: MutableMap<Any?, Any?>?) {
@@ -508,17 +507,17 @@ class TaggedHolder :
 
     override fun setExtras(bundle: Bundle?) {
         val gBuilder = this.delegate as ContentInfo.Builder
-        ContentInfoHelper.setExtras(gBuilder, bundle)
+        gBuilder.setExtras(bundle)
     }
 
     override fun setFlags(i: Int) {
         val gBuilder = this.delegate as ContentInfo.Builder
-        ContentInfoHelper.setFlags(gBuilder, i)
+        gBuilder.setFlags(i)
     }
 
     override fun setLinkUri(uri: Uri?) {
         val gBuilder = this.delegate as ContentInfo.Builder
-        ContentInfoHelper.setLinkUri(gBuilder, uri)
+        gBuilder.setLinkUri(uri)
     }
 
     /**
