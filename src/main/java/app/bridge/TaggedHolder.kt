@@ -50,7 +50,6 @@ import synctree.SyncEngine
 import synctree.SyncNode
 import synctree.TreePath
 import synctree.WriteTree
-import textcodec.ByteText
 import trees.TreeVisitor
 import viewquery.QueryView
 import viewtasks.ViewTask
@@ -484,7 +483,7 @@ class TaggedHolder :
         jsonWriter.name("params").beginObject()
         val jsonParams = this.delegate as ByteArray
         val int = jsonParams.size
-        val strJson = ByteText.toText(jsonParams)
+        val strJson = String(jsonParams, Charsets.UTF_8)
         if (int < 10000) {
             jsonWriter.name("body").value(strJson)
         } else {
