@@ -1,5 +1,7 @@
 package com.cydania.goodmorningsms;
 
+import static com.cydania.goodmorningsms.activity.CurrentApp.firebaseTree;
+import static com.cydania.goodmorningsms.activity.CurrentApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +39,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -52,18 +52,6 @@ public class EarlierScreensTest {
     @After
     public void clearDatabaseFile() {
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static File firebaseTree(String json) throws Exception {
-        File file = File.createTempFile("firebase", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
-        return file;
     }
 
     private DatabaseHelper bundledDatabase() {

@@ -19,7 +19,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.bridge.TaggedHolder;
@@ -37,6 +39,15 @@ public final class CurrentApp {
         TaggedHolder.current = null;
         FirebaseAuth.getInstance().signOut();
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
+    }
+
+    /** Points the Firebase database stand-in at a new file holding this JSON tree. */
+    public static File firebaseTree(String json) throws Exception {
+        File file = File.createTempFile("firebase", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+        return file;
     }
 
     public static void idle() {

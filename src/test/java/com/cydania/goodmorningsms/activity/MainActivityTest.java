@@ -1,5 +1,6 @@
 package com.cydania.goodmorningsms.activity;
 
+import static com.cydania.goodmorningsms.activity.CurrentApp.firebaseTree;
 import static com.cydania.goodmorningsms.activity.CurrentApp.idle;
 import static com.cydania.goodmorningsms.activity.CurrentApp.launch;
 import static com.cydania.goodmorningsms.activity.CurrentApp.settle;
@@ -182,11 +183,7 @@ public class MainActivityTest {
 
     @Test
     public void dailySyncSignsInAndStoresFirebaseMessagesOncePerDay() throws Exception {
-        File tree = File.createTempFile("firebase", ".json");
-        tree.deleteOnExit();
-        Files.write(tree.toPath(), "{\"a\": \"Hello, it's today\", \"submit\": {\"x\": \"Not this one\"}}"
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseDatabase.FILE_PROPERTY, tree.getPath());
+        File tree = firebaseTree("{\"a\": \"Hello, it's today\", \"submit\": {\"x\": \"Not this one\"}}");
 
         launch();
         assertTrue(FirebaseAuth.getInstance().getCurrentUser() != null);
